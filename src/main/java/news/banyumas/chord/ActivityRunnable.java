@@ -1,0 +1,29 @@
+package news.banyumas.chord;
+
+public final class ActivityRunnable implements Runnable {
+    public final int action;
+    public final Object target;
+
+    /**
+     * With action 0, target must be a MainActivity.BackPressHandler; with any other value it must
+     * be a ListActivity.
+     */
+    public ActivityRunnable(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Any action other than 0 hides the ListActivity progress, so unknown values still cast
+        // target to ListActivity.
+        switch (this.action) {
+            case 0:
+                MainActivity.BackPressHandler.resetDoubleBackPressed((MainActivity.BackPressHandler) this.target);
+                return;
+            default:
+                ListActivity.hideProgress((ListActivity) this.target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package news.banyumas.chord;
+
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.util.List;
+
+// Routes a Firestore query result to the handler chosen by the action index.
+public final class FirestoreEventListener implements EventListener {
+    public final int action;
+    public final Object owner;
+    public final Object argument;
+
+    /**
+     * The types of owner and argument must match the chosen action, since onEvent casts them
+     * without checking.
+     */
+    public FirestoreEventListener(int i, Object obj, Object obj2) {
+        this.action = i;
+        this.owner = obj;
+        this.argument = obj2;
+    }
+
+    @Override // com.google.firebase.firestore.EventListener
+    public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
+        switch (this.action) {
+            case 0:
+                MainActivity.onChordSearchResult((MainActivity) this.owner, (String) this.argument, (QuerySnapshot) obj, firebaseFirestoreException);
+                return;
+            case 1:
+                MainActivity.onArtistSearchResult((MainActivity) this.owner, (String) this.argument, (QuerySnapshot) obj, firebaseFirestoreException);
+                return;
+            // Every action other than 0 or 1 expects owner to be an ArtistScrollListener and
+            // argument to be a List.
+            default:
+                ListActivity.ArtistScrollListener.handleArtistScrollSnapshot((ListActivity.ArtistScrollListener) this.owner, (List) this.argument, (QuerySnapshot) obj, firebaseFirestoreException);
+                return;
+        }
+    }
+}

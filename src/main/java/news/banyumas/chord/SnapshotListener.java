@@ -1,0 +1,54 @@
+package news.banyumas.chord;
+
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.util.ArrayList;
+
+/**
+ * Routes Firestore query results to ListActivity. The object stored in target has to match kind,
+ * or the casts below throw ClassCastException.
+ */
+public final class SnapshotListener implements EventListener {
+  public final int kind;
+
+  // the result list for kinds 0..4, the ListActivity otherwise
+  public final Object target;
+
+  /**
+   * For kinds 0 to 4, target must be an ArrayList; for any other kind, it must be the
+   * ListActivity.
+   */
+  public SnapshotListener(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public final void onEvent(Object value, FirebaseFirestoreException error) {
+    // Every value outside 0 to 4 falls through to the handler that takes ListActivity.
+    switch (kind) {
+      case 0:
+        // value is cast even when error is set. Casting null does not throw, so the handler has to
+        // check error and a null snapshot itself.
+        ListActivity.collectLargeChunkChordsA((ArrayList) target, (QuerySnapshot) value, error);
+        return;
+      case 1:
+        ListActivity.collectLargeChunkChordsB((ArrayList) target, (QuerySnapshot) value, error);
+        return;
+      case 2:
+        ListActivity.collectLargeChunkChordsC((ArrayList) target, (QuerySnapshot) value, error);
+        return;
+      case 3:
+        ListActivity.collectLargeChunkChordsD((ArrayList) target, (QuerySnapshot) value, error);
+        return;
+      case 4:
+        ListActivity.collectLargeChunkChordsE((ArrayList) target, (QuerySnapshot) value, error);
+        return;
+      default:
+        ListActivity.onChordsLoaded((ListActivity) target, (QuerySnapshot) value, error);
+        return;
+    }
+  }
+}

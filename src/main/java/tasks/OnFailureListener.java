@@ -1,0 +1,8 @@
+package tasks;
+
+public interface OnFailureListener {
+   /**
+    * Receives the failure cause of a task that was neither successful nor cancelled.
+    */
+   void onFailure(Exception e);
+}

@@ -1,0 +1,47 @@
+package tasks;
+
+import com.google.android.gms.common.internal.E_2;
+
+import common.TaggedHandler;
+
+public final class TaskCompletionSource {
+   public final TaskImpl task = new TaskImpl();
+
+   public TaskCompletionSource() {
+   }
+
+   public TaskCompletionSource(TaggedHandler cts) {
+      // Both handlers wrap this source, so a success on cts reaches this task.
+      TaggedHandler result = new TaggedHandler(this, 14);
+      TaggedHandler once = new TaggedHandler(result, 10);
+      ((TaskImpl) cts.value).addOnSuccessListener(Tasks.rootExecutor, once);
+   }
+
+   public final void setResult(Object result) {
+      this.task.setResult(result);
+   }
+
+   public final void setException(Exception exception) {
+      this.task.setException(exception);
+   }
+
+   public final void trySetResult(Object result) {
+      this.task.trySetResult(result);
+   }
+
+   public final void trySetException(Exception exception) {
+      // A null exception is rejected before the lock, leaving the task untouched.
+      E_2.j(exception, "Exception must not be null");
+      TaskImpl taskImpl = this.task;
+      synchronized(taskImpl.lock) {
+         // First completion wins; later calls return silently instead of throwing.
+         if (taskImpl.complete) {
+            return;
+         }
+         taskImpl.complete = true;
+         taskImpl.exception = exception;
+      }
+      // Listeners run outside the lock so their callbacks cannot deadlock against it.
+      taskImpl.listenerQueue.flushListeners(taskImpl);
+   }
+}
