@@ -1,0 +1,25 @@
+package random;
+
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import platformrandom.PlatformRandom;
+
+public class RandomSourceTest {
+   @Test
+   public void defaultGivesBoundedIntsThroughThePlatformSourceOffAndroid() {
+      assertTrue(RandomSource.ACTIVE instanceof PlatformRandom);
+      for (int i = 0; i < 200; i++) {
+         int value = RandomSource.DEFAULT.nextInt2(3);
+         assertTrue(value >= 0 && value < 3);
+      }
+   }
+
+   @Test
+   public void nonPositiveBoundFailsAsJavaRandomDoes() {
+      assertThrows(IllegalArgumentException.class, () -> RandomSource.DEFAULT.nextInt2(0));
+      assertThrows(IllegalArgumentException.class, () -> new FallbackRandom().nextInt2(-1));
+   }
+}
