@@ -1,8 +1,8 @@
 package tasks;
 
-public interface OnCompleteListener {
+public interface OnCompleteListener<TResult> {
    /**
     * Called once the task finishes, whether it succeeded, failed or was cancelled.
     */
-   void onComplete(Task task);
+   void onComplete(Task<TResult> task);
 }

@@ -1,8 +1,8 @@
 package tasks;
 
-public interface OnSuccessListener {
+public interface OnSuccessListener<TResult> {
    /**
     * Receives the result of a task that completed successfully.
     */
-   void onSuccess(Object result);
+   void onSuccess(TResult result);
 }
