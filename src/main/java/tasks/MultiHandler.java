@@ -20,7 +20,7 @@ import com.google.android.gms.internal.ads.kr;
 import com.google.android.gms.internal.ads.yD;
 import com.google.gson.reflect.TypeToken;
 
-import common.TaggedHandler;
+import app.delegate.TaggedDelegate;
 
 import construction.AccessChecks;
 import construction.EnumConstructor;
@@ -52,7 +52,7 @@ import java.util.concurrent.ConcurrentNavigableMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledFuture;
 
-import reflection.ReflectionSupport;
+import reflection.ReflectionUtil;
 
 import rpc.Instrumented;
 import rpc.RpcAttributes;
@@ -243,7 +243,7 @@ public class MultiHandler implements DB, MessageSource, TransportListener
                     reflectiveCreator = noConstructor;
                     break reflective;
                 }
-                final Checks checks = ReflectionSupport.checks;
+                final Checks checks = ReflectionUtil.helper;
                 String message;
                 try {
                     declaredConstructor.setAccessible(true);
@@ -252,7 +252,7 @@ public class MultiHandler implements DB, MessageSource, TransportListener
                 catch (final Exception ex2) {
                     // An inaccessible constructor yields a creator that fails on use instead of
                     // now.
-                    message = "Failed making constructor '" + ReflectionSupport.constructorToString(declaredConstructor) + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " + ex2.getMessage();
+                    message = "Failed making constructor '" + ReflectionUtil.constructorToString(declaredConstructor) + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " + ex2.getMessage();
                 }
                 constructor = creator;
                 if (message != null) {
@@ -261,7 +261,7 @@ public class MultiHandler implements DB, MessageSource, TransportListener
                 if (constructor != null) {
                     return (ObjectConstructor)constructor;
                 }
-                reflectiveCreator = new TaggedHandler(declaredConstructor, 21);
+                reflectiveCreator = new TaggedDelegate(declaredConstructor, 21);
             }
             final Object found = reflectiveCreator;
             if (found != null) {
@@ -304,7 +304,7 @@ public class MultiHandler implements DB, MessageSource, TransportListener
         }
         // flag enables Unsafe allocation; without it the caller gets a descriptive failure.
         if (this.flag) {
-            creator = new TaggedHandler(rawType, 20);
+            creator = new TaggedDelegate(rawType, 20);
         } else {
             creator = new FailingConstructor("Unable to create instance of " + rawType + "; usage of JDK Unsafe is disabled. Registering an InstanceCreator or a TypeAdapter for this type, adding a no-args constructor, or enabling usage of JDK Unsafe may fix this problem.", 5);
         }

@@ -2,7 +2,7 @@ package tasks;
 
 import com.google.android.gms.common.internal.E_2;
 
-import common.TaggedHandler;
+import app.delegate.TaggedDelegate;
 
 public final class TaskCompletionSource {
    public final TaskImpl task = new TaskImpl();
@@ -10,11 +10,11 @@ public final class TaskCompletionSource {
    public TaskCompletionSource() {
    }
 
-   public TaskCompletionSource(TaggedHandler cts) {
+   public TaskCompletionSource(TaggedDelegate cts) {
       // Both handlers wrap this source, so a success on cts reaches this task.
-      TaggedHandler result = new TaggedHandler(this, 14);
-      TaggedHandler once = new TaggedHandler(result, 10);
-      ((TaskImpl) cts.value).addOnSuccessListener(Tasks.rootExecutor, once);
+      TaggedDelegate result = new TaggedDelegate(this, 14);
+      TaggedDelegate once = new TaggedDelegate(result, 10);
+      ((TaskImpl) cts.target).addOnSuccessListener(Tasks.rootExecutor, once);
    }
 
    public final void setResult(Object result) {

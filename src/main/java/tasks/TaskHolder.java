@@ -1,10 +1,10 @@
 package tasks;
 
-import common.TaggedHandler;
+import app.delegate.TaggedDelegate;
 
 public final class TaskHolder {
    /**
     * The tag 13 selects which behaviour the shared handler type takes on.
     */
-   public final TaggedHandler state = new TaggedHandler(13);
+   public final TaggedDelegate state = new TaggedDelegate(13);
 }

@@ -51,7 +51,7 @@ import http.ServerAddress
 import http.WebUrl
 import inject.ValueProvider
 import instances.InstanceAllocator
-import instances.InstanceFactory
+import construction.ObjectConstructor
 import measurement.ConsentCodes
 import measurement.ConsentSource
 import measurement.ConsentState
@@ -69,14 +69,14 @@ import reflection.ReflectionUtil
 import safeflow.CheckedCollector
 import services.ServiceClient
 import services.ServiceProxy
-import tasks.AsyncResult
-import tasks.BasicTask
-import tasks.CanceledListener
-import tasks.CompleteListener
-import tasks.FailureListener
-import tasks.ResultSource
-import tasks.SuccessListener
-import tasks.TaskContinuation
+import tasks.Task
+import tasks.TaskImpl
+import tasks.OnCanceledListener
+import tasks.OnCompleteListener
+import tasks.OnFailureListener
+import tasks.TaskCompletionSource
+import tasks.OnSuccessListener
+import tasks.Continuation
 import threads.NamedThreadFactory
 
 import java.io.IOException
@@ -97,29 +97,29 @@ import kotlin.coroutines.coroutineContext
 class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
     com.google.android.gms.common.internal.e,
     ClientCall,
-    TaskContinuation,
+    Continuation,
     EventReporter,
-    SuccessListener,
-    FailureListener,
-    CanceledListener,
+    OnSuccessListener<Any?>,
+    OnFailureListener,
+    OnCanceledListener,
     V3,
     gy,
     DB,
     Collectable,
-    InstanceFactory,
-    CompleteListener,
+    ObjectConstructor,
+    OnCompleteListener<Any?>,
     ValueProvider,
     ConnectPlanner,
     ConnectionFinder {
 
     /**
-     * kind picks the target when none is given: 12 gives a one-shot latch, 13 a fresh BasicTask,
+     * kind picks the target when none is given: 12 gives a one-shot latch, 13 a fresh TaskImpl,
      * 27 an insertion-ordered set, and any other kind an empty consent map.
      */
     constructor(kind: Int) : this(
         when (kind) {
             12 -> CountDownLatch(1)
-            13 -> BasicTask<Any?>()
+            13 -> TaskImpl<Any?>()
             27 -> LinkedHashSet<Any?>()
             else -> EnumMap<ConsentType, ConsentSource>(ConsentType::class.java)
         },
@@ -235,7 +235,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
      */
     override fun accept(client: Any?, completion: Any?) {
         val gmsClient: com.google.android.gms.common.internal.f_2 = client as ServiceClient
-        val resultSource = completion as ResultSource
+        val resultSource = completion as TaskCompletionSource
         val service: BinderProxy = gmsClient.getService() as ServiceProxy
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(service.descriptor)
@@ -254,7 +254,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         } finally {
             parcel.recycle()
         }
-        resultSource.setValue(null)
+        resultSource.setResult(null)
     }
 
     override fun b(result: Int, startTimeMs: Long) {
@@ -342,10 +342,10 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         return target
     }
 
-    override fun then(task: AsyncResult<*>): Any? {
+    override fun apply(task: Task<*>): Any? {
         when (kind) {
             3 -> {
-                var current: AsyncResult<*> = task
+                var current: Task<*> = task
                 // Successful and cancelled tasks, and failures that are not ApiFailure, are
                 // returned unchanged.
                 if (!current.isSuccessful() && !current.isCanceled()) {
@@ -468,7 +468,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
      * An exception takes precedence over cancellation. Cancel is used only when the task failed
      * without an exception and was cancelled.
      */
-    override fun onComplete(task: AsyncResult<*>) {
+    override fun onComplete(task: Task<Any?>) {
         val exception = task.getException()
         val continuation = target as CancellableWaiter<Any?>
         val result: Result<Any?>
@@ -491,9 +491,9 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun onSuccess(value: Any?) {
         when (kind) {
             10 -> {
-                // Kind 10 wraps another delegate whose target is the ResultSource to complete.
+                // Kind 10 wraps another delegate whose target is the TaskCompletionSource to cancel.
                 val ignored = value as Void?
-                ((target as TaggedDelegate).target as ResultSource).result.complete()
+                ((target as TaggedDelegate).target as TaskCompletionSource).task.trySetCanceled()
             }
             else -> (target as CountDownLatch).countDown()
         }

@@ -1,0 +1,24 @@
+package reflection;
+
+import java.lang.reflect.Constructor;
+import java.util.StringJoiner;
+
+import validation.Checks;
+
+public final class ReflectionUtil {
+   public static final Checks helper = new Checks();
+
+   private ReflectionUtil() {
+   }
+
+   /**
+    * The declaring class and parameter types, e.g. "java.util.ArrayList(int)".
+    */
+   public static String constructorToString(Constructor<?> constructor) {
+      StringJoiner parameters = new StringJoiner(", ", "(", ")");
+      for (Class<?> type : constructor.getParameterTypes()) {
+         parameters.add(type.getSimpleName());
+      }
+      return constructor.getDeclaringClass().getName() + parameters;
+   }
+}

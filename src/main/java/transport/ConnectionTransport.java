@@ -1,0 +1,7 @@
+package transport;
+
+/**
+ * A managed transport that carries a subchannel's calls.
+ */
+public interface ConnectionTransport extends ManagedTransport {
+}
