@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.Pair;
 
 public final class zzv {
+   @SafeVarargs
    public static void zzd(Object context, Object request, String name, Pair<String, String>... params) {
       StringBuilder text = new StringBuilder(name);
       for (Pair<String, String> param : params) {
