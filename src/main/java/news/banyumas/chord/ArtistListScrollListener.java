@@ -60,8 +60,12 @@ class ArtistListScrollListener extends RecyclerView.OnScrollListener {
         if (this.listActivity.isScrolling && findFirstVisibleItemPosition + childCount == itemCount && !this.listActivity.isLastItemReached) {
             this.listActivity.isScrolling = false;
             this.listActivity.progressBar.setVisibility(View.VISIBLE);
-            this.listActivity.firestore.collection("artists").orderBy("artist_name").startAt(this.queryTitle).endBefore(this.queryEndTitle).startAfter(this.listActivity.lastVisible).limit(20L).addSnapshotListener((querySnapshot, firebaseFirestoreException) -> appendArtists(querySnapshot, firebaseFirestoreException));
+            this.listActivity.firestore.collection("artists").orderBy("artist_name").startAt(this.queryTitle).endBefore(this.queryEndTitle).startAfter(this.listActivity.lastVisible).limit(20L).addSnapshotListener(new FirestoreEventListener(2, this, this.list));
         }
+    }
+
+    static void handleArtistScrollSnapshot(ArtistListScrollListener listener, List list, QuerySnapshot querySnapshot, FirebaseFirestoreException firestoreException) {
+        listener.appendArtists(querySnapshot, firestoreException);
     }
 
     private void appendArtists(@Nullable QuerySnapshot querySnapshot, @Nullable FirebaseFirestoreException firestoreException) {

@@ -88,6 +88,18 @@ public class ChordsAdapter extends RecyclerView.Adapter<ChordsAdapter.ViewHolder
         mContext.startActivity(intent);
     }
 
+    static void openAlphabetArtist(ChordsAdapter adapter, Chords chords, View view) {
+        adapter.openAlphabetArtist(chords, view);
+    }
+
+    static void onChordSelected(ChordsAdapter adapter, Chords chords, View view) {
+        adapter.openChordRead(chords, view);
+    }
+
+    static void onChordActionSelected(ChordsAdapter adapter, Chords chords, View view) {
+        adapter.openArtistSongs(chords, view);
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -243,16 +255,16 @@ public class ChordsAdapter extends RecyclerView.Adapter<ChordsAdapter.ViewHolder
             );
             holder.llTitle.setGravity(Gravity.CENTER);
             holder.tvTitle.setText(chords.getTitle());
-            // Each lambda captures the item from this bind, so a recycled holder opens whatever it
+            // Each listener captures the item from this bind, so a recycled holder opens whatever it
             // was last bound to.
-            holder.materialCardView.setOnClickListener(v -> openAlphabetArtist(chords, v));
+            holder.materialCardView.setOnClickListener(new ChordClickListener(this, chords, 0));
         } else {
             if (isArtist) {
                 holder.tvTitle.setText(chords.getArtist_name());
-                holder.materialCardView.setOnClickListener(v -> openArtistSongs(chords, v));
+                holder.materialCardView.setOnClickListener(new ChordClickListener(this, chords, 2));
             } else {
                 holder.tvTitle.setText(chords.getTitle());
-                holder.materialCardView.setOnClickListener(v -> openChordRead(chords, v));
+                holder.materialCardView.setOnClickListener(new ChordClickListener(this, chords, 1));
             }
         }
     }

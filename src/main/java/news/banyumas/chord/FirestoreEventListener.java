@@ -31,10 +31,10 @@ public final class FirestoreEventListener implements EventListener {
             case 1:
                 MainActivity.onArtistSearchResult((MainActivity) this.owner, (String) this.argument, (QuerySnapshot) obj, firebaseFirestoreException);
                 return;
-            // Every action other than 0 or 1 expects owner to be an ArtistScrollListener and
+            // Every action other than 0 or 1 expects owner to be an ArtistListScrollListener and
             // argument to be a List.
             default:
-                ListActivity.ArtistScrollListener.handleArtistScrollSnapshot((ListActivity.ArtistScrollListener) this.owner, (List) this.argument, (QuerySnapshot) obj, firebaseFirestoreException);
+                ArtistListScrollListener.handleArtistScrollSnapshot((ArtistListScrollListener) this.owner, (List) this.argument, (QuerySnapshot) obj, firebaseFirestoreException);
                 return;
         }
     }

@@ -168,7 +168,7 @@ public class ListActivity extends AppCompatActivity {
     private void hideProgressbar() {
         // Keeps the spinner up for 1.5 s after a list is bound. The Handler binds to the calling
         // thread's looper, so this must be called on the main thread.
-        new Handler().postDelayed(this::hideProgressBar, 1500);
+        new Handler().postDelayed(new ActivityRunnable(this, 1), 1500);
 
     }
 
@@ -186,8 +186,8 @@ public class ListActivity extends AppCompatActivity {
 
     }
 
-    private void hideProgressBar() {
-        progressBar.setVisibility(View.INVISIBLE);
+    static void hideProgress(ListActivity activity) {
+        activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
 
@@ -236,6 +236,10 @@ public class ListActivity extends AppCompatActivity {
 
         }
 
+    }
+
+    static void onChordsLoaded(ListActivity activity, QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException error) {
+        activity.applyDataSnapshot(queryDocumentSnapshots, error);
     }
 
     /**
@@ -321,7 +325,7 @@ public class ListActivity extends AppCompatActivity {
      * Appends the rows for ids 0–9 of a large collection into the list the adapter already holds.
      * On error the chunk adds nothing. The five chunk methods differ only in name.
      */
-    private static void addFirstChunk(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsA(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
@@ -337,9 +341,9 @@ public class ListActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as addFirstChunk, for ids 10–19.
+     * Same as collectLargeChunkChordsA, for ids 10–19.
      */
-    private static void addSecondChunk(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsB(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
@@ -355,9 +359,9 @@ public class ListActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as addFirstChunk, for ids 20–29.
+     * Same as collectLargeChunkChordsA, for ids 20–29.
      */
-    private static void addThirdChunk(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsC(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
@@ -373,9 +377,9 @@ public class ListActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as addFirstChunk, for ids 30–39.
+     * Same as collectLargeChunkChordsA, for ids 30–39.
      */
-    private static void addFourthChunk(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsD(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
@@ -391,9 +395,9 @@ public class ListActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as addFirstChunk, for ids 40–49.
+     * Same as collectLargeChunkChordsA, for ids 40–49.
      */
-    private static void addFifthChunk(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsE(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
@@ -406,6 +410,10 @@ public class ListActivity extends AppCompatActivity {
                 list.add(chords);
             }
         }
+    }
+
+    static void showNativeAd(ListActivity activity, NativeAd nativeAd) {
+        activity.applyNativeAd(nativeAd);
     }
 
     /**
@@ -481,10 +489,7 @@ public class ListActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The listener stays registered and calls applyDataSnapshot again whenever the result set
         // changes.
-        firestoreQuery.addSnapshotListener((queryDocumentSnapshots, error) -> {
-            applyDataSnapshot(queryDocumentSnapshots, error);
-
-        });
+        firestoreQuery.addSnapshotListener(new SnapshotListener(this, 5));
     }
 
     /**
@@ -502,36 +507,26 @@ public class ListActivity extends AppCompatActivity {
             return;
         }
         List<String> item1 = item.subList(0, 10);
-        firestore.collection("chords").whereIn("id", item1).addSnapshotListener((queryDocumentSnapshots, error) -> {
-            addFirstChunk(list, queryDocumentSnapshots, error);
-        });
+        firestore.collection("chords").whereIn("id", item1).addSnapshotListener(new SnapshotListener(list, 0));
         // Example with 23 ids: the chunks are 0–9, 10–19 and 20–22. Chunks four and five come back
         // empty and are not queried.
         List<String> item2 = safeSubList(item, 10, 20);
         if (!item2.isEmpty()) {
 
-            firestore.collection("chords").whereIn("id", item2).addSnapshotListener((queryDocumentSnapshots, error) -> {
-                addSecondChunk(list, queryDocumentSnapshots, error);
-            });
+            firestore.collection("chords").whereIn("id", item2).addSnapshotListener(new SnapshotListener(list, 1));
         }
         List<String> item3 = safeSubList(item, 20, 30);
         if (!item3.isEmpty()) {
-            firestore.collection("chords").whereIn("id", item3).addSnapshotListener((queryDocumentSnapshots, error) -> {
-                addThirdChunk(list, queryDocumentSnapshots, error);
-            });
+            firestore.collection("chords").whereIn("id", item3).addSnapshotListener(new SnapshotListener(list, 2));
         }
 
         List<String> item4 = safeSubList(item, 30, 40);
         if (!item4.isEmpty()) {
-            firestore.collection("chords").whereIn("id", item4).addSnapshotListener((queryDocumentSnapshots, error) -> {
-                addFourthChunk(list, queryDocumentSnapshots, error);
-            });
+            firestore.collection("chords").whereIn("id", item4).addSnapshotListener(new SnapshotListener(list, 3));
         }
         List<String> item5 = safeSubList(item, 40, 50);
         if (!item5.isEmpty()) {
-            firestore.collection("chords").whereIn("id", item5).addSnapshotListener((queryDocumentSnapshots, error) -> {
-                addFifthChunk(list, queryDocumentSnapshots, error);
-            });
+            firestore.collection("chords").whereIn("id", item5).addSnapshotListener(new SnapshotListener(list, 4));
         }
 
         // The adapter is bound at once to the still-empty list. The chunk callbacks fill it later,
@@ -548,7 +543,7 @@ public class ListActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
         AdLoader.Builder adLoader = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID");
-        adLoader.forNativeAd(this::applyNativeAd);
+        adLoader.forNativeAd(new AdLoadCallbacks(this));
         // Video ads start muted, and media is requested in landscape ratio.
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder()

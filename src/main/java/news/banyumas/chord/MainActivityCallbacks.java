@@ -24,7 +24,7 @@ import news.banyumas.chord.helpers.BetterActivityResult;
  * Because it holds the activity, registering it with anything that lives longer keeps that
  * activity in memory.
  */
-public final class MainActivityCallbacks implements V.e, BetterActivityResult.OnActivityResult, f.a_2,
+public final class MainActivityCallbacks implements tasks.OnCompleteListener, BetterActivityResult.OnActivityResult, f.a_2,
     FloatingSearchView.OnQueryChangeListener, FloatingSearchView.OnMenuItemClickListener,
     SearchSuggestionsAdapter.OnBindSuggestionCallback, n_2 {
   public final MainActivity activity;
@@ -60,7 +60,7 @@ public final class MainActivityCallbacks implements V.e, BetterActivityResult.On
   }
 
   @Override
-  public void onComplete(V.j_2 task) {
+  public void onComplete(tasks.Task task) {
     MainActivity.onTaskComplete(activity, task);
   }
 

@@ -57,6 +57,7 @@ import com.google.firebase.firestore.MemoryCacheSettings;
 import com.google.firebase.firestore.PersistentCacheIndexManager;
 import com.google.firebase.firestore.PersistentCacheSettings;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
 
 import java.io.File;
@@ -72,6 +73,8 @@ import java.util.Objects;
 
 import news.banyumas.chord.helpers.SessionManager;
 import news.banyumas.chord.models.Chords;
+
+import tasks.Task;
 
 public class ReadActivity extends AppCompatActivity {
     CoordinatorLayout coordinator;
@@ -320,31 +323,7 @@ public class ReadActivity extends AppCompatActivity {
         Uri data = intent.getData();
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
             String recipeId = data.getLastPathSegment();
-            db.collection("chords").whereEqualTo("uri", recipeId).limit(1).get().addOnCompleteListener(task -> {
-                if (task.isSuccessful()) {
-                    ArrayList<Chords> chordsList = new ArrayList<>();
-                    for (QueryDocumentSnapshot document : task.getResult()) {
-                        Chords chords = document.toObject(Chords.class);
-                        chords.setId(document.getId());
-                        chords.setNumberId(document.getString("id"));
-                        chords.setTitle(document.getString("title"));
-                        chordsList.add(chords);
-                    }
-                    if (!chordsList.isEmpty()) {
-                        Chords first = chordsList.get(0);
-                        chordDocumentId = first.getId();
-                        numberId = first.getNumberId();
-                        chord = first.getChord();
-                        title = first.getTitle();
-                        artist_id = first.getArtist_id();
-                        looked = first.getLooked();
-                        initView();
-                        hitCounter();
-                        return;
-                    }
-                }
-                Toast.makeText(getApplicationContext(), getString(R.string.chord_tidak_ditemukan), Toast.LENGTH_SHORT).show();
-            });
+            db.collection("chords").whereEqualTo("uri", recipeId).limit(1).get().addOnCompleteListener(new AdLoadCallbacks(this));
         } else {
             chordDocumentId = intent.getStringExtra("id");
             numberId = intent.getStringExtra("numberId");
@@ -355,6 +334,36 @@ public class ReadActivity extends AppCompatActivity {
             initView();
             hitCounter();
         }
+    }
+
+    static void onHandleIntentResult(ReadActivity activity, Task<QuerySnapshot> task) {
+        activity.onHandleIntentResult(task);
+    }
+
+    private void onHandleIntentResult(Task<QuerySnapshot> task) {
+        if (task.isSuccessful()) {
+            ArrayList<Chords> chordsList = new ArrayList<>();
+            for (QueryDocumentSnapshot document : task.getResult()) {
+                Chords chords = document.toObject(Chords.class);
+                chords.setId(document.getId());
+                chords.setNumberId(document.getString("id"));
+                chords.setTitle(document.getString("title"));
+                chordsList.add(chords);
+            }
+            if (!chordsList.isEmpty()) {
+                Chords first = chordsList.get(0);
+                chordDocumentId = first.getId();
+                numberId = first.getNumberId();
+                chord = first.getChord();
+                title = first.getTitle();
+                artist_id = first.getArtist_id();
+                looked = first.getLooked();
+                initView();
+                hitCounter();
+                return;
+            }
+        }
+        Toast.makeText(getApplicationContext(), getString(R.string.chord_tidak_ditemukan), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -421,11 +430,15 @@ public class ReadActivity extends AppCompatActivity {
 
         setupWebview();
         aSwitch.setOnCheckedChangeListener(this::onAutoScrollChanged);
-        fabPlus.setOnClickListener(this::zoomIn);
-        fabMinus.setOnClickListener(this::zoomOut);
-        fabCenter.setOnClickListener(this::toggleAlign);
-        fabRecord.setOnClickListener(this::toggleRecording);
+        fabPlus.setOnClickListener(new ReadClickListener(this, 1));
+        fabMinus.setOnClickListener(new ReadClickListener(this, 2));
+        fabCenter.setOnClickListener(new ReadClickListener(this, 3));
+        fabRecord.setOnClickListener(new ReadClickListener(this, 4));
         handleBackPressed();
+    }
+
+    static void onDocumentFetched(ReadActivity activity, DocumentReference ranksRef, DocumentSnapshot snapshot) {
+        activity.writeCounterWithRank(ranksRef, snapshot);
     }
 
     private void writeCounterWithRank(DocumentReference ranksRef, DocumentSnapshot snapshot) {
@@ -484,7 +497,7 @@ public class ReadActivity extends AppCompatActivity {
             data.put("looked", looked + 1);
             docRef.set(data, SetOptions.merge());
             DocumentReference ranksRef = docRef.collection("ranks").document(ranksThisWeek);
-            ranksRef.get().addOnSuccessListener(celanaTransaction -> writeCounterWithRank(ranksRef, celanaTransaction));
+            ranksRef.get().addOnSuccessListener(new DataLoadCallback(this, ranksRef));
 
         }
     }
@@ -507,6 +520,26 @@ public class ReadActivity extends AppCompatActivity {
             seekbar.setEnabled(false);
             nestedScrollView.smoothScrollTo(0, 0);
         }
+    }
+
+    static void onRecordsListClick(ReadActivity activity, View view) {
+        activity.openRecordsList(view);
+    }
+
+    static void onZoomInClick(ReadActivity activity, View view) {
+        activity.zoomIn(view);
+    }
+
+    static void onZoomOutClick(ReadActivity activity, View view) {
+        activity.zoomOut(view);
+    }
+
+    static void onAlignClick(ReadActivity activity, View view) {
+        activity.toggleAlign(view);
+    }
+
+    static void onRecordClick(ReadActivity activity, View view) {
+        activity.toggleRecording(view);
     }
 
     private void zoomIn(View view) {
@@ -556,7 +589,7 @@ public class ReadActivity extends AppCompatActivity {
                             getWindow().getDecorView().findViewById(android.R.id.content),
                             getString(R.string.record_saved),
                             Snackbar.LENGTH_LONG
-                    ).setAction("OPEN", this::openRecordsList)
+                    ).setAction("OPEN", new ReadClickListener(this, 0))
                             .setActionTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorSecondaryDark)).show();
                 }
                 visualizerHandler.removeCallbacks(updateVisualizer);
