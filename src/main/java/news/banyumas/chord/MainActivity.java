@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
         return chords;
     }
 
-    private void search(String query) {
+    void search(String query) {
         if (client == null) {
             searchFirestore(query, 0);
             searchFirestore(query, 1);
