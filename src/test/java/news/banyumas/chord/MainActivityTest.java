@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.algolia.search.saas.Client;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Map;
 
 import f.BillingClient;
 import f.Purchase;
@@ -63,10 +68,21 @@ public class MainActivityTest {
                 R.id.rv_new_artists, R.id.rv_play_also, R.id.rv_spotify, R.id.rv_youtube}) {
             assertTrue(rows(id) > 0);
         }
-        // nothing read yet, and the seed has no ranks of this week
-        for (int id : new int[]{R.id.ll_history, R.id.ll_popular_week, R.id.ll_most_played_week}) {
-            assertEquals(View.GONE, activity.findViewById(id).getVisibility());
-        }
+        // nothing read yet
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_history).getVisibility());
+    }
+
+    @Test
+    public void popularThisWeekListsTheRankedChordsInRankOrder() {
+        Calendar today = Calendar.getInstance();
+        String week = today.get(Calendar.YEAR) + "-" + today.get(Calendar.MONTH) + "-" + today.get(Calendar.WEEK_OF_MONTH);
+        CollectionReference chords = FirebaseFirestore.getInstance().collection("chords");
+        chords.document("c01").collection("ranks").document(week).set(Map.<String, Object>of("id", "101", "date", week, "favorite", 5));
+        chords.document("c02").collection("ranks").document(week).set(Map.<String, Object>of("id", "102", "date", week, "favorite", 9));
+        open();
+        RecyclerView list = activity.findViewById(R.id.rv_popular_week);
+        assertEquals(2, rows(R.id.rv_popular_week));
+        assertEquals("Senja di Serayu", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
