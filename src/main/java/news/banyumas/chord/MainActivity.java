@@ -28,6 +28,7 @@ import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query.Direction;
@@ -101,6 +102,7 @@ public class MainActivity extends AppCompatActivity {
         for (int kind = 0; kind < clickable.length; kind++) {
             findViewById(clickable[kind]).setOnClickListener(new MainClickListener(this, kind));
         }
+        FirebaseApp.initializeApp(this);
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         remoteConfig.fetchAndActivate().addOnCompleteListener(new DataLoadCallback(this, remoteConfig));

@@ -12,13 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,7 +32,6 @@ import java.io.OutputStream;
 public class HomeScreenStart {
     @Test
     public void start() throws Exception {
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
             View screen = controller.get().getWindow().getDecorView();

@@ -12,17 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.algolia.search.saas.Client;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +35,6 @@ import news.banyumas.chord.helpers.SessionManager;
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-
-    @Before
-    public void start() {
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void stop() {
