@@ -47,6 +47,11 @@ public class FirebaseFirestore {
         instance = new FirebaseFirestore();
     }
 
+    /** For tests: from now on getInstance() answers a new database seeded from seed.json. */
+    public static synchronized void reseed() {
+        instance = null;
+    }
+
     public FirebaseFirestoreSettings getFirestoreSettings() {
         return settings;
     }

@@ -736,6 +736,7 @@ public class ReadActivity extends AppCompatActivity {
             ArrayList<String> newCollectionList = new ArrayList<>();
             newCollectionList.add(numberId);
             session.saveArrayList(newCollectionList, "collection");
+            collectionList = newCollectionList;
             Snackbar.make(
                     getWindow().getDecorView().findViewById(android.R.id.content),
                     getString(R.string.added_to_collection),
