@@ -125,13 +125,7 @@ public class TaggedRunnable implements Runnable {
          forwarder.onFailure(e);
          return;
       }
-      if (next == null) {
-         forwarder.onFailure(new NullPointerException("Continuation returned null"));
-         return;
-      }
-      next.addOnSuccessListener(Tasks.DIRECT_EXECUTOR, forwarder);
-      next.addOnFailureListener(Tasks.DIRECT_EXECUTOR, forwarder);
-      next.addOnCanceledListener(Tasks.DIRECT_EXECUTOR, forwarder);
+      chain(next, forwarder);
    }
 
    private void onSuccessTask(ListenerWrapper wrapper, Task task) {
@@ -149,12 +143,19 @@ public class TaggedRunnable implements Runnable {
          wrapper.onFailure(e);
          return;
       }
+      chain(next, wrapper);
+   }
+
+   /**
+    * A null next task fails the chain; otherwise its outcome is handed on to the listener.
+    */
+   private static <L extends OnSuccessListener & OnFailureListener & OnCanceledListener> void chain(Task next, L listener) {
       if (next == null) {
-         wrapper.onFailure(new NullPointerException("Continuation returned null"));
+         listener.onFailure(new NullPointerException("Continuation returned null"));
          return;
       }
-      next.addOnSuccessListener(Tasks.DIRECT_EXECUTOR, wrapper);
-      next.addOnFailureListener(Tasks.DIRECT_EXECUTOR, wrapper);
-      next.addOnCanceledListener(Tasks.DIRECT_EXECUTOR, wrapper);
+      next.addOnSuccessListener(Tasks.DIRECT_EXECUTOR, listener);
+      next.addOnFailureListener(Tasks.DIRECT_EXECUTOR, listener);
+      next.addOnCanceledListener(Tasks.DIRECT_EXECUTOR, listener);
    }
 }
