@@ -88,13 +88,14 @@ public class FirebaseFirestore {
         return documents.get(path);
     }
 
-    /** Stores numbers the way Firestore does (whole numbers as Long), then tells every listener to look again. */
+    /** Stores numbers the way Firestore does (whole numbers as Long, FieldValue increments added), then tells every listener to look again. */
     synchronized void write(String path, Map<String, Object> data, boolean merge) {
         Map<String, Object> doc = new HashMap<>();
         if (merge && documents.containsKey(path)) {
             doc.putAll(documents.get(path));
         }
-        data.forEach((field, value) -> doc.put(field, value instanceof Integer || value instanceof Short || value instanceof Byte
+        data.forEach((field, value) -> doc.put(field, value instanceof FieldValue ? ((FieldValue) value).applyTo(doc.get(field))
+                : value instanceof Integer || value instanceof Short || value instanceof Byte
                 ? Long.valueOf(((Number) value).longValue()) : value instanceof Float ? Double.valueOf((Float) value) : value));
         documents.put(path, Collections.unmodifiableMap(doc));
         for (Listener listener : listeners) {

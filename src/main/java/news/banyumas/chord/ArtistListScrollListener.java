@@ -69,7 +69,11 @@ class ArtistListScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private void appendArtists(@Nullable QuerySnapshot querySnapshot, @Nullable FirebaseFirestoreException firestoreException) {
-        // An empty page means the range is used up. querySnapshot is assumed non-null here.
+        // A failed query brings no snapshot; the next drag asks again.
+        if (firestoreException != null) {
+            return;
+        }
+        // An empty page means the range is used up.
         if (querySnapshot.isEmpty()) {
             this.listActivity.isLastItemReached = true;
             this.listActivity.progressBar.setVisibility(View.INVISIBLE);

@@ -111,7 +111,7 @@ public class ChordsAdapter extends RecyclerView.Adapter<ChordsAdapter.ViewHolder
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Chords chords = chordsList.get(position);
 
-        if (loadImg && chords.getImg_url() != null) {
+        if (loadImg && chords.getImg_url() != null && chords.getImg_url().trim().length() != 0) {
             holder.iv.setVisibility(View.VISIBLE);
             // Lazily create the shared image loader
             if (ImageLoader.singleton == null) {
@@ -127,7 +127,7 @@ public class ChordsAdapter extends RecyclerView.Adapter<ChordsAdapter.ViewHolder
             if (imgUrl == null) {
                 requestCreator = new ImageRequestCreator(loader, null);
             } else {
-                // A blank or whitespace-only img_url is not skipped; it throws here and aborts the
+                // Blank img_url values take the no-image branch below, so this does not throw on
                 // bind.
                 if (imgUrl.trim().length() == 0) {
                     throw new IllegalArgumentException("Path must not be empty.");
@@ -237,6 +237,13 @@ public class ChordsAdapter extends RecyclerView.Adapter<ChordsAdapter.ViewHolder
                     ImageViewAction action = new ImageViewAction(actionLoader, view, request, key);
                     requestCreator.loader.submit(action);
                 }
+            }
+        } else {
+            // No picture for this row: a recycled holder hides the previous one and drops its
+            // pending request.
+            holder.iv.setVisibility(View.GONE);
+            if (ImageLoader.singleton != null) {
+                ImageLoader.singleton.cancelRequest(holder.iv);
             }
         }
 

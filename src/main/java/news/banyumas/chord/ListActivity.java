@@ -322,15 +322,17 @@ public class ListActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends the rows for ids 0–9 of a large collection into the list the adapter already holds.
-     * On error the chunk adds nothing. The five chunk methods differ only in name.
+     * Appends the rows for ids 0–9 of a large collection into the list the adapter already holds,
+     * and tells the adapter. A row that a snapshot delivers again replaces its earlier copy. On
+     * error the chunk adds nothing. The five chunk methods differ only in name.
      */
-    static void collectLargeChunkChordsA(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsA(ListActivity activity, List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
         for (QueryDocumentSnapshot document : queryDocumentSnapshots) {
             if (document.get("title") != null) { //нашли поле
+                list.removeIf(row -> document.getId().equals(row.getId()));
                 Chords chords = document.toObject(Chords.class);
                 chords.setId(document.getId());
                 chords.setNumberId(document.getString("id"));
@@ -338,17 +340,19 @@ public class ListActivity extends AppCompatActivity {
                 list.add(chords);
             }
         }
+        activity.chordsAdapter.notifyDataSetChanged();
     }
 
     /**
      * Same as collectLargeChunkChordsA, for ids 10–19.
      */
-    static void collectLargeChunkChordsB(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsB(ListActivity activity, List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
         for (QueryDocumentSnapshot document : queryDocumentSnapshots) {
             if (document.get("title") != null) { //нашли поле
+                list.removeIf(row -> document.getId().equals(row.getId()));
                 Chords chords = document.toObject(Chords.class);
                 chords.setId(document.getId());
                 chords.setNumberId(document.getString("id"));
@@ -356,17 +360,19 @@ public class ListActivity extends AppCompatActivity {
                 list.add(chords);
             }
         }
+        activity.chordsAdapter.notifyDataSetChanged();
     }
 
     /**
      * Same as collectLargeChunkChordsA, for ids 20–29.
      */
-    static void collectLargeChunkChordsC(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsC(ListActivity activity, List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
         for (QueryDocumentSnapshot document : queryDocumentSnapshots) {
             if (document.get("title") != null) { //нашли поле
+                list.removeIf(row -> document.getId().equals(row.getId()));
                 Chords chords = document.toObject(Chords.class);
                 chords.setId(document.getId());
                 chords.setNumberId(document.getString("id"));
@@ -374,17 +380,19 @@ public class ListActivity extends AppCompatActivity {
                 list.add(chords);
             }
         }
+        activity.chordsAdapter.notifyDataSetChanged();
     }
 
     /**
      * Same as collectLargeChunkChordsA, for ids 30–39.
      */
-    static void collectLargeChunkChordsD(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsD(ListActivity activity, List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
         for (QueryDocumentSnapshot document : queryDocumentSnapshots) {
             if (document.get("title") != null) { //нашли поле
+                list.removeIf(row -> document.getId().equals(row.getId()));
                 Chords chords = document.toObject(Chords.class);
                 chords.setId(document.getId());
                 chords.setNumberId(document.getString("id"));
@@ -392,17 +400,19 @@ public class ListActivity extends AppCompatActivity {
                 list.add(chords);
             }
         }
+        activity.chordsAdapter.notifyDataSetChanged();
     }
 
     /**
      * Same as collectLargeChunkChordsA, for ids 40–49.
      */
-    static void collectLargeChunkChordsE(List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
+    static void collectLargeChunkChordsE(ListActivity activity, List<Chords> list, @Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
         if (error != null) {
             return;
         }
         for (QueryDocumentSnapshot document : queryDocumentSnapshots) {
             if (document.get("title") != null) { //нашли поле
+                list.removeIf(row -> document.getId().equals(row.getId()));
                 Chords chords = document.toObject(Chords.class);
                 chords.setId(document.getId());
                 chords.setNumberId(document.getString("id"));
@@ -410,6 +420,7 @@ public class ListActivity extends AppCompatActivity {
                 list.add(chords);
             }
         }
+        activity.chordsAdapter.notifyDataSetChanged();
     }
 
     static void showNativeAd(ListActivity activity, NativeAd nativeAd) {
@@ -441,6 +452,14 @@ public class ListActivity extends AppCompatActivity {
         populateNativeAdView(nativeAd, adView);
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mNativeAd != null) {
+            mNativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     private void loadAlphabetList() {
@@ -507,26 +526,26 @@ public class ListActivity extends AppCompatActivity {
             return;
         }
         List<String> item1 = item.subList(0, 10);
-        firestore.collection("chords").whereIn("id", item1).addSnapshotListener(new SnapshotListener(list, 0));
+        firestore.collection("chords").whereIn("id", item1).addSnapshotListener(new SnapshotListener(this, list, 0));
         // Example with 23 ids: the chunks are 0–9, 10–19 and 20–22. Chunks four and five come back
         // empty and are not queried.
         List<String> item2 = safeSubList(item, 10, 20);
         if (!item2.isEmpty()) {
 
-            firestore.collection("chords").whereIn("id", item2).addSnapshotListener(new SnapshotListener(list, 1));
+            firestore.collection("chords").whereIn("id", item2).addSnapshotListener(new SnapshotListener(this, list, 1));
         }
         List<String> item3 = safeSubList(item, 20, 30);
         if (!item3.isEmpty()) {
-            firestore.collection("chords").whereIn("id", item3).addSnapshotListener(new SnapshotListener(list, 2));
+            firestore.collection("chords").whereIn("id", item3).addSnapshotListener(new SnapshotListener(this, list, 2));
         }
 
         List<String> item4 = safeSubList(item, 30, 40);
         if (!item4.isEmpty()) {
-            firestore.collection("chords").whereIn("id", item4).addSnapshotListener(new SnapshotListener(list, 3));
+            firestore.collection("chords").whereIn("id", item4).addSnapshotListener(new SnapshotListener(this, list, 3));
         }
         List<String> item5 = safeSubList(item, 40, 50);
         if (!item5.isEmpty()) {
-            firestore.collection("chords").whereIn("id", item5).addSnapshotListener(new SnapshotListener(list, 4));
+            firestore.collection("chords").whereIn("id", item5).addSnapshotListener(new SnapshotListener(this, list, 4));
         }
 
         // The adapter is bound at once to the still-empty list. The chunk callbacks fill it later,

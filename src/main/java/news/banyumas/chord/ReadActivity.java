@@ -51,6 +51,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.MemoryCacheSettings;
@@ -134,7 +135,8 @@ public class ReadActivity extends AppCompatActivity {
         collectionList = session.getArrayList("collection");
         historyList = session.getArrayList("history");
 
-        addToHistory();
+        // A view link's chord is added once its lookup answers, in onHandleIntentResult.
+        if (chordDocumentId != null) addToHistory();
         MobileAds.initialize(this);
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
@@ -178,6 +180,7 @@ public class ReadActivity extends AppCompatActivity {
         try {
             recorder.prepare();
         } catch (IOException e) {
+            hasPermissionForRecording = false;
             Toast.makeText(getApplicationContext(), getString(R.string.tidak_dapat_merekam), Toast.LENGTH_SHORT).show();
         }
     }
@@ -243,9 +246,9 @@ public class ReadActivity extends AppCompatActivity {
                 .append(chordHtml)
                 .append("</pre>")
                 .append(_center)
-                .append("<script type=\"text/javascript\">var match,kuncigitar=[\"C\",\"C#\",\"D\",\"D#\",\"E\",\"F\",\"F#\",\"G\",\"G#\",\"A\",\"Bb\",\"B\",\"C\",\"C#\",\"D\",\"D#\",\"E\",\"F\",\"F#\",\"G\",\"G#\",\"A\",\"A#\",\"B\"],kuncigitarRegex=/A#|C#|D#|F#|G#|Ab|Bb|Db|Eb|Gb|A|B|C|D|E|F|G/g;")
-                .append("$(\"#increase\").click(function(){$(\".thea\").each(function(){for(var t=$(this).html(),i=\"\",e=t.split(kuncigitarRegex),a=0;match=kuncigitarRegex.exec(t);){var c=kuncigitar.indexOf(match[0]);i+=e[a++]+kuncigitar[c+1]}i=(i=(i=(i=(i=(i+=e[a]).replace(/Gb/g,\"F#\")).replace(/Ab/g,\"G#\")).replace(/Bb/g,\"A#\")).replace(/Db/g,\"C#\")).replace(/Eb/g,\"D#\"),$(this).html(i).removeClass(\"thea \"+t).addClass(\"thea \"+i)}),$(\".thea\").each(function(){var t=$(this).text().trim(),i=$(this).find(\"span\");if(t.includes(\"/\")){var e=t.split(\"/\")[0].replace(\"#\",\"cis\");i.attr(\"class\",\"thea \"+e)}else i.attr(\"class\",\"thea \"+t.replace(\"#\",\"cis\"))})}),")
-                .append("$(\"#decrease\").click(function(){$(\".thea\").each(function(){for(var t=$(this).html(),i=\"\",e=t.split(kuncigitarRegex),a=0;match=kuncigitarRegex.exec(t);){var c=kuncigitar.indexOf(match[0],1);i+=e[a++]+kuncigitar[c-1]}i=(i=(i=(i=(i=(i+=e[a]).replace(/Gb/g,\"F#\")).replace(/Ab/g,\"G#\")).replace(/Bb/g,\"A#\")).replace(/Db/g,\"C#\")).replace(/Eb/g,\"D#\"),$(this).html(i).removeClass(\"thea \"+t).addClass(\"thea \"+i)}),$(\".thea\").each(function(){var t=$(this).text().trim(),i=$(this).find(\"span\");if(t.includes(\"/\")){var e=t.split(\"/\")[0].replace(\"#\",\"cis\");i.attr(\"class\",\"thea \"+e)}else i.attr(\"class\",\"thea \"+t.replace(\"#\",\"cis\"))})});</script>")
+                .append("<script type=\"text/javascript\">var match,flat={Db:\"C#\",Eb:\"D#\",Gb:\"F#\",Ab:\"G#\"},kuncigitar=[\"C\",\"C#\",\"D\",\"D#\",\"E\",\"F\",\"F#\",\"G\",\"G#\",\"A\",\"Bb\",\"B\",\"C\",\"C#\",\"D\",\"D#\",\"E\",\"F\",\"F#\",\"G\",\"G#\",\"A\",\"A#\",\"B\"],kuncigitarRegex=/A#|C#|D#|F#|G#|Ab|Bb|Db|Eb|Gb|A|B|C|D|E|F|G/g;")
+                .append("$(\"#increase\").click(function(){$(\".thea\").each(function(){for(var t=$(this).html(),i=\"\",e=t.split(kuncigitarRegex),a=0;match=kuncigitarRegex.exec(t);){var c=kuncigitar.indexOf(flat[match[0]]||match[0]);i+=e[a++]+kuncigitar[c+1]}i=(i=(i=(i=(i=(i+=e[a]).replace(/Gb/g,\"F#\")).replace(/Ab/g,\"G#\")).replace(/Bb/g,\"A#\")).replace(/Db/g,\"C#\")).replace(/Eb/g,\"D#\"),$(this).html(i).removeClass(\"thea \"+t).addClass(\"thea \"+i)}),$(\".thea\").each(function(){var t=$(this).text().trim(),i=$(this).find(\"span\");if(t.includes(\"/\")){var e=t.split(\"/\")[0].replace(\"#\",\"cis\");i.attr(\"class\",\"thea \"+e)}else i.attr(\"class\",\"thea \"+t.replace(\"#\",\"cis\"))})}),")
+                .append("$(\"#decrease\").click(function(){$(\".thea\").each(function(){for(var t=$(this).html(),i=\"\",e=t.split(kuncigitarRegex),a=0;match=kuncigitarRegex.exec(t);){var c=kuncigitar.indexOf(flat[match[0]]||match[0],1);i+=e[a++]+kuncigitar[c-1]}i=(i=(i=(i=(i=(i+=e[a]).replace(/Gb/g,\"F#\")).replace(/Ab/g,\"G#\")).replace(/Bb/g,\"A#\")).replace(/Db/g,\"C#\")).replace(/Eb/g,\"D#\"),$(this).html(i).removeClass(\"thea \"+t).addClass(\"thea \"+i)}),$(\".thea\").each(function(){var t=$(this).text().trim(),i=$(this).find(\"span\");if(t.includes(\"/\")){var e=t.split(\"/\")[0].replace(\"#\",\"cis\");i.attr(\"class\",\"thea \"+e)}else i.attr(\"class\",\"thea \"+t.replace(\"#\",\"cis\"))})});</script>")
                 .append("\n</body></html>");
 
         webview.loadDataWithBaseURL("file:///android_asset/jquery.min.js", head.toString(), "text/html", "utf-8", "");
@@ -274,8 +277,8 @@ public class ReadActivity extends AppCompatActivity {
         public void run() {
             if (isRecording) {
                 int size = recorder.getMaxAmplitude();
-                // Turn the amplitude into a fraction by prefixing "0."
-                float fl = Float.parseFloat("0." + size);
+                // Turn the amplitude (0 to 32767) into a fraction
+                float fl = size / 32767f;
                 animateVoice(fl);
                 visualizerHandler.postDelayed(this, 40);
             }
@@ -360,6 +363,7 @@ public class ReadActivity extends AppCompatActivity {
                 looked = first.getLooked();
                 initView();
                 hitCounter();
+                addToHistory();
                 return;
             }
         }
@@ -494,7 +498,7 @@ public class ReadActivity extends AppCompatActivity {
         if (chordDocumentId != null) {
             DocumentReference docRef = db.collection("chords").document(chordDocumentId);
             Map<String, Object> data = new HashMap<>();
-            data.put("looked", looked + 1);
+            data.put("looked", FieldValue.increment(1));
             docRef.set(data, SetOptions.merge());
             DocumentReference ranksRef = docRef.collection("ranks").document(ranksThisWeek);
             ranksRef.get().addOnSuccessListener(new DataLoadCallback(this, ranksRef));
@@ -584,14 +588,12 @@ public class ReadActivity extends AppCompatActivity {
                 fabRecord.setImageResource(R.drawable.ic_fiber_manual_record_black_24dp);
                 recorder.stop();
                 fabRecord.setEnabled(false);
-                for (int i = 0; i <= 5; i++) {
-                    Snackbar.make(
-                            getWindow().getDecorView().findViewById(android.R.id.content),
-                            getString(R.string.record_saved),
-                            Snackbar.LENGTH_LONG
-                    ).setAction("OPEN", new ReadClickListener(this, 0))
-                            .setActionTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorSecondaryDark)).show();
-                }
+                Snackbar.make(
+                        getWindow().getDecorView().findViewById(android.R.id.content),
+                        getString(R.string.record_saved),
+                        Snackbar.LENGTH_LONG
+                ).setAction("OPEN", new ReadClickListener(this, 0))
+                        .setActionTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorSecondaryDark)).show();
                 visualizerHandler.removeCallbacks(updateVisualizer);
             }
             isRecording = !isRecording;
@@ -787,5 +789,17 @@ public class ReadActivity extends AppCompatActivity {
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        visualizerHandler.removeCallbacks(updateVisualizer);
+        if (recorder != null) {
+            recorder.release();
+        }
+        super.onDestroy();
     }
 }

@@ -16,11 +16,19 @@ public final class SnapshotListener implements EventListener {
   // the result list for kinds 0..4, the ListActivity otherwise
   public final Object target;
 
+  // the ListActivity whose adapter shows the rows of kinds 0..4
+  public final ListActivity activity;
+
   /**
    * For kinds 0 to 4, target must be an ArrayList; for any other kind, it must be the
    * ListActivity.
    */
   public SnapshotListener(Object target, int kind) {
+    this(null, target, kind);
+  }
+
+  public SnapshotListener(ListActivity activity, Object target, int kind) {
+    this.activity = activity;
     this.kind = kind;
     this.target = target;
   }
@@ -32,19 +40,19 @@ public final class SnapshotListener implements EventListener {
       case 0:
         // value is cast even when error is set. Casting null does not throw, so the handler has to
         // check error and a null snapshot itself.
-        ListActivity.collectLargeChunkChordsA((ArrayList) target, (QuerySnapshot) value, error);
+        ListActivity.collectLargeChunkChordsA(activity, (ArrayList) target, (QuerySnapshot) value, error);
         return;
       case 1:
-        ListActivity.collectLargeChunkChordsB((ArrayList) target, (QuerySnapshot) value, error);
+        ListActivity.collectLargeChunkChordsB(activity, (ArrayList) target, (QuerySnapshot) value, error);
         return;
       case 2:
-        ListActivity.collectLargeChunkChordsC((ArrayList) target, (QuerySnapshot) value, error);
+        ListActivity.collectLargeChunkChordsC(activity, (ArrayList) target, (QuerySnapshot) value, error);
         return;
       case 3:
-        ListActivity.collectLargeChunkChordsD((ArrayList) target, (QuerySnapshot) value, error);
+        ListActivity.collectLargeChunkChordsD(activity, (ArrayList) target, (QuerySnapshot) value, error);
         return;
       case 4:
-        ListActivity.collectLargeChunkChordsE((ArrayList) target, (QuerySnapshot) value, error);
+        ListActivity.collectLargeChunkChordsE(activity, (ArrayList) target, (QuerySnapshot) value, error);
         return;
       default:
         ListActivity.onChordsLoaded((ListActivity) target, (QuerySnapshot) value, error);

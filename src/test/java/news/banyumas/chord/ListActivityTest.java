@@ -3,6 +3,7 @@ package news.banyumas.chord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +44,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import news.banyumas.chord.helpers.SessionManager;
+import news.banyumas.chord.models.Chords;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
@@ -122,6 +126,11 @@ public class ListActivityTest {
         idle();
         assertEquals(25, rv.getAdapter().getItemCount());
         assertEquals("B24", titles(a).get(24));
+        // a failed next page brings no snapshot and changes nothing
+        List<Chords> rows = new ArrayList<>();
+        new FirestoreEventListener(2, new ArtistListScrollListener(a, "B", "C", rows), rows)
+                .onEvent(null, new FirebaseFirestoreException("offline", FirebaseFirestoreException.Code.UNAVAILABLE));
+        assertEquals(0, rows.size());
     }
 
     @Test
@@ -166,6 +175,19 @@ public class ListActivityTest {
             }
             assertNotNull(tag, iv.getDrawable());
         }
+        // a recycled row whose item has no picture, or a blank img_url, hides the last one
+        Gson gson = new Gson();
+        List<Chords> rows = List.of(gson.fromJson("{title:'S',img_url:'" + Uri.fromFile(png) + "'}", Chords.class),
+                gson.fromJson("{title:'N'}", Chords.class), gson.fromJson("{title:'B',img_url:' '}", Chords.class));
+        ChordsAdapter adapter = new ChordsAdapter(app, rows, false, "", true);
+        ChordsAdapter.ViewHolder holder = adapter.createViewHolder(opened.get(0).get().recyclerView, 0);
+        ImageView iv = holder.itemView.findViewById(R.id.iv);
+        for (int i = 1; i < 3; i++) {
+            adapter.bindViewHolder(holder, 0);
+            assertEquals(View.VISIBLE, iv.getVisibility());
+            adapter.bindViewHolder(holder, i);
+            assertEquals(View.GONE, iv.getVisibility());
+        }
     }
 
     @Test
@@ -183,14 +205,20 @@ public class ListActivityTest {
     @Test
     public void collectionListsTenOrFewerByTitleAndMoreInChunks() {
         ArrayList<String> ids = ids(23);
+        SessionManager session = new SessionManager(app);
+        session.saveArrayList(ids, "collection");
+        ListActivity a = open("collection", "");
         for (int i = 0; i < 23; i++) {
             put("chords", "k" + i, "id", ids.get(i), "title", "T" + (char) ('z' - i));
         }
-        SessionManager session = new SessionManager(app);
+        idle();
+        assertEquals(23, titles(a).size());
+        assertTrue(a.recyclerView.getChildCount() > 0);
+        put("chords", "k0", "id", "00", "title", "Tz", "looked", 1);
+        idle();
+        assertEquals(23, titles(a).size());
         session.saveArrayList(new ArrayList<>(ids.subList(0, 3)), "collection");
         assertEquals(List.of("Tx", "Ty", "Tz"), titles(open("collection", "")));
-        session.saveArrayList(ids, "collection");
-        assertEquals(23, titles(open("collection", "")).size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package news.banyumas.chord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,6 +46,7 @@ import tasks.Task;
 public class ReadActivityTest {
     private static final String CHORD = "<a class=\"thea\">C</a> la la";
     private DocumentReference doc;
+    private ActivityController<ReadActivity> controller;
     private ReadActivity activity;
 
     @Before
@@ -63,7 +66,8 @@ public class ReadActivityTest {
     }
 
     private void open(Intent intent) {
-        activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -110,6 +114,7 @@ public class ReadActivityTest {
         open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://chord.banyumas.news/chord/lagu-uji")));
         assertEquals("Lagu Uji", ((TextView) view(R.id.toolbar_subtitle)).getText().toString());
         assertTrue(html().contains(CHORD));
+        assertEquals(List.of("901"), list("history"));
         open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://chord.banyumas.news/chord/tidak-ada")));
         assertEquals(activity.getString(R.string.chord_tidak_ditemukan), ShadowToast.getTextOfLatestToast());
     }
@@ -149,6 +154,10 @@ public class ReadActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(bar.isEnabled());
         assertEquals(0, scroll.getScrollY());
+        // leaving the screen while it scrolls stops it
+        ((SwitchCompat) view(R.id.switchBtn)).setChecked(true);
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.runnable));
     }
 
     @Test
@@ -162,6 +171,9 @@ public class ReadActivityTest {
         assertEquals(List.of(), list("collection"));
         assertEquals(3L, (long) field("favorite", false));
         assertEquals(0L, (long) field("favorite", true));
+        shadowOf(activity).clickMenuItem(R.id.bookmark);
+        new SessionManager(RuntimeEnvironment.getApplication()).clearCollection();
+        assertNull(list("collection"));
     }
 
     @Test

@@ -12,8 +12,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Two stores are used: the PREF_NAME file for the collection, and the PREF_FILE file for the dark
- * mode and subscribe flags.
+ * Two stores are used: the default preferences for the collection and history lists, and the
+ * PREF_FILE file for the dark mode and subscribe flags.
  */
 public class SessionManager {
     public static final String DARK_MODE_KEY = "darkMode";
@@ -37,8 +37,7 @@ public class SessionManager {
         return gson.fromJson(json, type);
     }
     /**
-     * This writes to the default preferences and replaces both pref and editor, so a later
-     * clearCollection clears that store instead.
+     * This writes to the default preferences and replaces both pref and editor.
      */
     public void saveArrayList(ArrayList<String> list, String key){
         pref = PreferenceManager.getDefaultSharedPreferences(_context);
@@ -61,10 +60,11 @@ public class SessionManager {
     }
 
     /**
-     * This removes every key in whichever store the editor currently points at, and commit writes
-     * synchronously.
+     * This removes every key in the default preferences, where saveArrayList keeps the collection,
+     * and commit writes synchronously.
      */
     public void clearCollection() {
+        editor = PreferenceManager.getDefaultSharedPreferences(_context).edit();
         this.editor.clear();
         this.editor.commit();
     }
