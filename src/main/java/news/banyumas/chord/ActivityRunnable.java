@@ -8,12 +8,12 @@ public final class ActivityRunnable implements Runnable {
      * With action 0, target must be a MainActivity.BackPressHandler; with any other value it must
      * be a ListActivity.
      */
-    public ActivityRunnable(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public ActivityRunnable(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Any action other than 0 hides the ListActivity progress, so unknown values still cast
         // target to ListActivity.

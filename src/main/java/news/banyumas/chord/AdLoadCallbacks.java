@@ -17,8 +17,8 @@ import tasks.Task;
 public final class AdLoadCallbacks implements n_2, NativeAd.OnNativeAdLoadedListener, OnCompleteListener {
     public final Object owner;
 
-    public AdLoadCallbacks(Object obj) {
-        this.owner = obj;
+    public AdLoadCallbacks(Object owner) {
+        this.owner = owner;
     }
 
     /**
@@ -29,12 +29,12 @@ public final class AdLoadCallbacks implements n_2, NativeAd.OnNativeAdLoadedList
         MainActivity.BillingStateListener.onPurchaseQueryResult((MainActivity.BillingStateListener) this.owner, result, list);
     }
 
-    @Override // tasks.OnCompleteListener
+    @Override
     public final void onComplete(Task task) {
         ReadActivity.onHandleIntentResult((ReadActivity) this.owner, task);
     }
 
-    @Override // com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener
+    @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         ListActivity.showNativeAd((ListActivity) this.owner, nativeAd);
     }

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -39,17 +38,17 @@ class ArtistListScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-        super.onScrollStateChanged(recyclerView, i);
-        // 1 is RecyclerView.SCROLL_STATE_DRAGGING, so only a user drag arms the next page load.
-        if (i == 1) {
+    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // Only a user drag arms the next page load.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             this.listActivity.isScrolling = true;
         }
     }
 
     @Override
-    public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // The cast relies on applyArtistListSnapshot having set a LinearLayoutManager.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
@@ -89,7 +88,7 @@ class ArtistListScrollListener extends RecyclerView.OnScrollListener {
             }
         }
         this.listActivity.chordsAdapter.notifyDataSetChanged();
-        this.listActivity.lastVisible = (DocumentSnapshot) querySnapshot.getDocuments().get(querySnapshot.size() - 1);
+        this.listActivity.lastVisible = querySnapshot.getDocuments().get(querySnapshot.size() - 1);
         // A page shorter than the limit of 20 is the last one.
         if (querySnapshot.size() < 20) {
             this.listActivity.isLastItemReached = true;

@@ -18,16 +18,16 @@ public final class DataLoadCallback implements OnCompleteListener, OnSuccessList
     public final AppCompatActivity activity;
     public final Object target;
 
-    public DataLoadCallback(AppCompatActivity appCompatActivity, Object obj) {
-        this.activity = appCompatActivity;
-        this.target = obj;
+    public DataLoadCallback(AppCompatActivity activity, Object target) {
+        this.activity = activity;
+        this.target = target;
     }
 
     /**
      * Only valid when the activity is a MainActivity and target is a FirebaseRemoteConfig, or the
      * casts throw ClassCastException.
      */
-    @Override // tasks.OnCompleteListener
+    @Override
     public final void onComplete(Task task) {
         MainActivity.onRemoteConfigFetched((MainActivity) this.activity, (FirebaseRemoteConfig) this.target, task);
     }
@@ -36,9 +36,8 @@ public final class DataLoadCallback implements OnCompleteListener, OnSuccessList
      * Only valid when the activity is a ReadActivity and target is the DocumentReference that was
      * fetched.
      */
-    @Override // tasks.OnSuccessListener
-    public final void onSuccess(Object obj) {
-        DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
-        ReadActivity.onDocumentFetched((ReadActivity) this.activity, (DocumentReference) this.target, documentSnapshot);
+    @Override
+    public final void onSuccess(Object result) {
+        ReadActivity.onDocumentFetched((ReadActivity) this.activity, (DocumentReference) this.target, (DocumentSnapshot) result);
     }
 }

@@ -16,25 +16,25 @@ public final class FirestoreEventListener implements EventListener {
      * The types of owner and argument must match the chosen action, since onEvent casts them
      * without checking.
      */
-    public FirestoreEventListener(int i, Object obj, Object obj2) {
-        this.action = i;
-        this.owner = obj;
-        this.argument = obj2;
+    public FirestoreEventListener(int action, Object owner, Object argument) {
+        this.action = action;
+        this.owner = owner;
+        this.argument = argument;
     }
 
-    @Override // com.google.firebase.firestore.EventListener
-    public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
+    @Override
+    public final void onEvent(Object value, FirebaseFirestoreException error) {
         switch (this.action) {
             case 0:
-                MainActivity.onChordSearchResult((MainActivity) this.owner, (String) this.argument, (QuerySnapshot) obj, firebaseFirestoreException);
+                MainActivity.onChordSearchResult((MainActivity) this.owner, (String) this.argument, (QuerySnapshot) value, error);
                 return;
             case 1:
-                MainActivity.onArtistSearchResult((MainActivity) this.owner, (String) this.argument, (QuerySnapshot) obj, firebaseFirestoreException);
+                MainActivity.onArtistSearchResult((MainActivity) this.owner, (String) this.argument, (QuerySnapshot) value, error);
                 return;
             // Every action other than 0 or 1 expects owner to be an ArtistListScrollListener and
             // argument to be a List.
             default:
-                ArtistListScrollListener.handleArtistScrollSnapshot((ArtistListScrollListener) this.owner, (List) this.argument, (QuerySnapshot) obj, firebaseFirestoreException);
+                ArtistListScrollListener.handleArtistScrollSnapshot((ArtistListScrollListener) this.owner, (List) this.argument, (QuerySnapshot) value, error);
                 return;
         }
     }

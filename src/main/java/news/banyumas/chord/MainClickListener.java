@@ -11,12 +11,12 @@ public final class MainClickListener implements View.OnClickListener {
      * The action index must be one of the switch cases below; each value picks exactly one
      * MainActivity handler.
      */
-    public MainClickListener(MainActivity mainActivity, int i) {
-        this.action = i;
-        this.activity = mainActivity;
+    public MainClickListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Each case returns at once, so one click runs only one handler.
         switch (this.action) {

@@ -11,12 +11,12 @@ public final class ReadClickListener implements View.OnClickListener {
      * The action index is a value from 0 to 3, or any other value, which selects the record click
      * handler.
      */
-    public ReadClickListener(ReadActivity readActivity, int i) {
-        this.action = i;
-        this.activity = readActivity;
+    public ReadClickListener(ReadActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:

@@ -16,13 +16,13 @@ public final class RecordClickListener implements View.OnClickListener {
      * The records instance is bound when the listener is created, so each row needs its own
      * listener.
      */
-    public RecordClickListener(RecordsAdapter recordsAdapter, Records records, int i) {
-        this.action = i;
-        this.adapter = recordsAdapter;
+    public RecordClickListener(RecordsAdapter adapter, Records records, int action) {
+        this.action = action;
+        this.adapter = adapter;
         this.records = records;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:

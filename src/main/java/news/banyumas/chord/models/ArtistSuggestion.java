@@ -11,14 +11,14 @@ import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
  */
 public class ArtistSuggestion implements SearchSuggestion {
     public static final Parcelable.Creator<ArtistSuggestion> CREATOR = new Parcelable.Creator<ArtistSuggestion>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ArtistSuggestion createFromParcel(Parcel parcel) {
             return new ArtistSuggestion(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
-        public ArtistSuggestion[] newArray(int i) {
-            return new ArtistSuggestion[i];
+        @Override
+        public ArtistSuggestion[] newArray(int size) {
+            return new ArtistSuggestion[size];
         }
     };
     private boolean mIsHistory;
@@ -39,15 +39,15 @@ public class ArtistSuggestion implements SearchSuggestion {
     }
 
     /**
-     * Names are lowercased here, while setArtistName keeps the case it is given. A null str throws
+     * Names are lowercased here, while setArtistName keeps the case it is given. A null name throws
      * NullPointerException.
      */
-    public ArtistSuggestion(String str) {
+    public ArtistSuggestion(String artistName) {
         this.mIsHistory = false;
-        this.mArtistName = str.toLowerCase();
+        this.mArtistName = artistName.toLowerCase();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -59,7 +59,7 @@ public class ArtistSuggestion implements SearchSuggestion {
     /**
      * The search view shows this text, which is the same value as the artist name.
      */
-    @Override // com.arlib.floatingsearchview.suggestions.model.SearchSuggestion
+    @Override
     public String getBody() {
         return this.mArtistName;
     }
@@ -68,16 +68,16 @@ public class ArtistSuggestion implements SearchSuggestion {
         return this.mIsHistory;
     }
 
-    public void setArtistName(String str) {
-        this.mArtistName = str;
+    public void setArtistName(String artistName) {
+        this.mArtistName = artistName;
     }
 
-    public void setIsHistory(boolean z) {
-        this.mIsHistory = z;
+    public void setIsHistory(boolean isHistory) {
+        this.mIsHistory = isHistory;
     }
 
-    @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.mArtistName);
         // A boolean is written as an int, 1 for true and 0 for false; any nonzero value reads back
         // as true.
