@@ -115,9 +115,6 @@ public class ReadActivity extends AppCompatActivity {
     Calendar today = Calendar.getInstance();
     private final String ranksThisWeek = today.get(Calendar.YEAR) + "-" + today.get(Calendar.MONTH) + "-" + today.get(Calendar.WEEK_OF_MONTH);
     private InterstitialAd mInterstitialAd;
-    public ReadActivity() {
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -276,17 +273,17 @@ public class ReadActivity extends AppCompatActivity {
         @Override
         public void run() {
             if (isRecording) {
-                int size = recorder.getMaxAmplitude();
+                int amplitude = recorder.getMaxAmplitude();
                 // Turn the amplitude (0 to 32767) into a fraction
-                float fl = size / 32767f;
-                animateVoice(fl);
+                float level = amplitude / 32767f;
+                animateVoice(level);
                 visualizerHandler.postDelayed(this, 40);
             }
         }
     };
 
-    private void animateVoice(float i) {
-        fabRecord.animate().scaleX(i + 1).scaleY(i + 1).setDuration(10).start();
+    private void animateVoice(float level) {
+        fabRecord.animate().scaleX(level + 1).scaleY(level + 1).setDuration(10).start();
     }
 
     int[] invl = new int[]{1000, 450, 400, 350, 300, 280, 250, 240, 230, 220, 210};
@@ -325,8 +322,8 @@ public class ReadActivity extends AppCompatActivity {
         String action = intent.getAction();
         Uri data = intent.getData();
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
-            String recipeId = data.getLastPathSegment();
-            db.collection("chords").whereEqualTo("uri", recipeId).limit(1).get().addOnCompleteListener(new AdLoadCallbacks(this));
+            String uri = data.getLastPathSegment();
+            db.collection("chords").whereEqualTo("uri", uri).limit(1).get().addOnCompleteListener(new AdLoadCallbacks(this));
         } else {
             chordDocumentId = intent.getStringExtra("id");
             numberId = intent.getStringExtra("numberId");
@@ -400,20 +397,20 @@ public class ReadActivity extends AppCompatActivity {
 
     private void initView() {
 
-        coordinator = (CoordinatorLayout) findViewById(R.id.coordinator);
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
-        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
-        toolbar_subtitle = (TextView) findViewById(R.id.toolbar_subtitle);
-        webview = (WebView) findViewById(R.id.webview);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        aSwitch = (SwitchCompat) findViewById(R.id.switchBtn);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
-        fabPlus = (FloatingActionButton) findViewById(R.id.fabPlus);
-        fabMinus = (FloatingActionButton) findViewById(R.id.fabMinus);
-        fabCenter = (FloatingActionButton) findViewById(R.id.fabCenter);
+        coordinator = findViewById(R.id.coordinator);
+        appbar = findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_subtitle = findViewById(R.id.toolbar_subtitle);
+        webview = findViewById(R.id.webview);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
+        aSwitch = findViewById(R.id.switchBtn);
+        seekbar = findViewById(R.id.seekbar);
+        fabPlus = findViewById(R.id.fabPlus);
+        fabMinus = findViewById(R.id.fabMinus);
+        fabCenter = findViewById(R.id.fabCenter);
 
-        ll_seekbar = (LinearLayout) findViewById(R.id.ll_seekbar);
-        fabRecord = (FloatingActionButton) findViewById(R.id.fabRecord);
+        ll_seekbar = findViewById(R.id.ll_seekbar);
+        fabRecord = findViewById(R.id.fabRecord);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nestedScrollView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -461,35 +458,35 @@ public class ReadActivity extends AppCompatActivity {
         ranksRef.set(ranksObject, SetOptions.merge());
     }
 
-    private static void writeFavoriteCount(boolean adding, DocumentReference ranksRef, DocumentSnapshot snapshot) {
-        int lookedCount;
+    private static void writeFavoriteCount(boolean adding, DocumentReference chordRef, DocumentSnapshot snapshot) {
+        int favoriteCount;
         if (snapshot.get("favorite") != null) {
-            lookedCount = Objects.requireNonNull(snapshot.getLong("favorite")).intValue();
+            favoriteCount = Objects.requireNonNull(snapshot.getLong("favorite")).intValue();
         } else {
-            lookedCount = 0;
+            favoriteCount = 0;
         }
         Map<String, Object> ranksObject = new HashMap<>();
-        if (adding) lookedCount++;
-        else lookedCount--;
-        ranksObject.put("favorite", lookedCount);
+        if (adding) favoriteCount++;
+        else favoriteCount--;
+        ranksObject.put("favorite", favoriteCount);
 
-        ranksRef.set(ranksObject, SetOptions.merge());
+        chordRef.set(ranksObject, SetOptions.merge());
     }
 
 
     private void writeFavoriteWithRank(boolean adding, DocumentReference ranksRef, DocumentSnapshot snapshot) {
-        int lookedCount;
+        int favoriteCount;
         if (snapshot.get("favorite") != null) {
-            lookedCount = Objects.requireNonNull(snapshot.getLong("favorite")).intValue();
+            favoriteCount = Objects.requireNonNull(snapshot.getLong("favorite")).intValue();
         } else {
-            lookedCount = 0;
+            favoriteCount = 0;
         }
         Map<String, Object> ranksObject = new HashMap<>();
         ranksObject.put("id", numberId);
         ranksObject.put("date", ranksThisWeek);
-        if (adding) lookedCount++;
-        else lookedCount--;
-        ranksObject.put("favorite", lookedCount);
+        if (adding) favoriteCount++;
+        else favoriteCount--;
+        ranksObject.put("favorite", favoriteCount);
 
         ranksRef.set(ranksObject, SetOptions.merge());
     }
@@ -507,14 +504,14 @@ public class ReadActivity extends AppCompatActivity {
     }
 
     private void hitFavorite(boolean adding) {
-        DocumentReference fvCount = db.collection("chords").document(chordDocumentId);
-        fvCount.get().addOnSuccessListener(freeMoneyTransaction -> writeFavoriteCount(adding, fvCount, freeMoneyTransaction));
-        DocumentReference ranksRef = fvCount.collection("ranks").document(ranksThisWeek);
-        ranksRef.get().addOnSuccessListener(diamondTransaction -> writeFavoriteWithRank(adding, ranksRef, diamondTransaction));
+        DocumentReference chordRef = db.collection("chords").document(chordDocumentId);
+        chordRef.get().addOnSuccessListener(snapshot -> writeFavoriteCount(adding, chordRef, snapshot));
+        DocumentReference ranksRef = chordRef.collection("ranks").document(ranksThisWeek);
+        ranksRef.get().addOnSuccessListener(snapshot -> writeFavoriteWithRank(adding, ranksRef, snapshot));
     }
 
-    private void onAutoScrollChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onAutoScrollChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             seekbar.setEnabled(true);
             showFloatingView(false);
             goScroll();
@@ -637,13 +634,13 @@ public class ReadActivity extends AppCompatActivity {
         return true;
     }
 
-    private void showFloatingView(boolean bool) {
-        appbar.setExpanded(bool);
+    private void showFloatingView(boolean show) {
+        appbar.setExpanded(show);
         ViewGroup.LayoutParams layoutParams = fabPlus.getLayoutParams();
         if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
             if (behavior instanceof HideBottomViewOnScrollBehavior) {
-                if (bool) {
+                if (show) {
                     ((HideBottomViewOnScrollBehavior) behavior).slideUp(fabPlus);
                 } else {
                     ((HideBottomViewOnScrollBehavior) behavior).slideDown(fabPlus);
@@ -654,7 +651,7 @@ public class ReadActivity extends AppCompatActivity {
         if (layoutParams2 instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams2).getBehavior();
             if (behavior instanceof HideBottomViewOnScrollBehavior) {
-                if (bool) {
+                if (show) {
                     ((HideBottomViewOnScrollBehavior) behavior).slideUp(fabMinus);
                 } else {
                     ((HideBottomViewOnScrollBehavior) behavior).slideDown(fabMinus);
@@ -666,7 +663,7 @@ public class ReadActivity extends AppCompatActivity {
         if (layoutParams3 instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams3).getBehavior();
             if (behavior instanceof HideBottomViewOnScrollBehavior) {
-                if (bool) {
+                if (show) {
                     ((HideBottomViewOnScrollBehavior) behavior).slideUp(fabCenter);
                 } else {
                     ((HideBottomViewOnScrollBehavior) behavior).slideDown(fabCenter);
@@ -678,7 +675,7 @@ public class ReadActivity extends AppCompatActivity {
         if (layoutParams4 instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams4).getBehavior();
             if (behavior instanceof HideBottomViewOnScrollBehavior) {
-                if (bool) {
+                if (show) {
                     ((HideBottomViewOnScrollBehavior) behavior).slideUp(ll_seekbar);
                 }
             }
