@@ -3,7 +3,6 @@ package news.banyumas.chord;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -149,10 +148,9 @@ public class ChordsAdapter extends RecyclerView.Adapter<ChordsAdapter.ViewHolder
             ImageRequestBuilder requestSpec = requestCreator.requestBuilder;
             // With neither a URI nor a resource id there is nothing to fetch, so any pending
             // request is cancelled and the view is left empty.
-            if ((Uri) requestSpec.uri == null && requestSpec.resourceId == 0) {
+            if (requestSpec.uri == null && requestSpec.resourceId == 0) {
                 // Nothing to load: cancel any pending request and clear the image
                 requestCreator.loader.cancelRequest(view);
-                Paint debugPaint = LoadedDrawable.debugPaint;
                 view.setImageDrawable(null);
                 if (view.getDrawable() instanceof AnimationDrawable) {
                     ((AnimationDrawable) view.getDrawable()).start();
@@ -165,7 +163,7 @@ public class ChordsAdapter extends RecyclerView.Adapter<ChordsAdapter.ViewHolder
                     builder.priority = 2;
                 }
                 int priority = builder.priority;
-                Uri uri = (Uri) builder.uri;
+                Uri uri = builder.uri;
                 int resourceId = builder.resourceId;
                 ImageRequest request = new ImageRequest(uri, priority);
                 request.id = requestId;
@@ -212,7 +210,6 @@ public class ChordsAdapter extends RecyclerView.Adapter<ChordsAdapter.ViewHolder
                     // Cancelling it stops a late result from overwriting this row's cached bitmap.
                     requestCreator.loader.cancelRequest(view);
                     Context loaderContext = requestCreator.loader.context;
-                    Paint debugPaint = LoadedDrawable.debugPaint;
                     Drawable drawable = view.getDrawable();
                     // The outgoing drawable is passed into LoadedDrawable, so any animation on it
                     // is stopped first.
@@ -224,17 +221,15 @@ public class ChordsAdapter extends RecyclerView.Adapter<ChordsAdapter.ViewHolder
                         ImageUtils.log("Main", "completed", request.logId(), "from ".concat("MEMORY"));
                     }
                 } else {
-                    Paint debugPaint = LoadedDrawable.debugPaint;
                     // The image is cleared before the async load so a recycled row does not show
                     // the previous item's picture while it waits.
                     view.setImageDrawable(null);
                     if (view.getDrawable() instanceof AnimationDrawable) {
                         ((AnimationDrawable) view.getDrawable()).start();
                     }
-                    ImageLoader actionLoader = requestCreator.loader;
                     // The action carries the same key, so the finished bitmap can be stored under
                     // the key that later binds look up.
-                    ImageViewAction action = new ImageViewAction(actionLoader, view, request, key);
+                    ImageViewAction action = new ImageViewAction(requestCreator.loader, view, request, key);
                     requestCreator.loader.submit(action);
                 }
             }

@@ -53,9 +53,8 @@ public class SessionManager {
      */
     public SessionManager(Context context) {
         this._context = context;
-        SharedPreferences sharedPreferences = _context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
-        this.pref = sharedPreferences;
-        this.editor = sharedPreferences.edit();
+        this.pref = _context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
+        this.editor = this.pref.edit();
         this.editor.apply();
     }
 
@@ -74,11 +73,11 @@ public class SessionManager {
     }
 
     public SharedPreferences.Editor getPreferenceEditObject() {
-        return this._context.getSharedPreferences(PREF_FILE, 0).edit();
+        return this._context.getSharedPreferences(PREF_FILE, this.PRIVATE_MODE).edit();
     }
 
     public SharedPreferences getPreferenceObject() {
-        return this._context.getSharedPreferences(PREF_FILE, 0);
+        return this._context.getSharedPreferences(PREF_FILE, this.PRIVATE_MODE);
     }
 
     public boolean getSubscribeValueFromPref() {
