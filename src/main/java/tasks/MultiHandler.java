@@ -2,6 +2,7 @@ package tasks;
 
 import android.content.Context;
 import android.os.Binder;
+import android.util.Log;
 
 import com.google.android.gms.ads.internal.client.zzbe;
 import com.google.android.gms.ads.internal.client.zze;
@@ -13,7 +14,6 @@ import com.google.android.gms.internal.ads.Gw;
 import com.google.android.gms.internal.ads.J6;
 import com.google.android.gms.internal.ads.Kw;
 import com.google.android.gms.internal.ads.X6;
-import com.google.android.gms.internal.ads.Y7;
 import com.google.android.gms.internal.ads.d8;
 import com.google.android.gms.internal.ads.jr;
 import com.google.android.gms.internal.ads.kr;
@@ -54,7 +54,6 @@ import java.util.concurrent.ScheduledFuture;
 
 import reflection.ReflectionUtil;
 
-import rpc.Instrumented;
 import rpc.RpcAttributes;
 import rpc.RpcLogger;
 import rpc.RpcStatus;
@@ -103,7 +102,7 @@ public class MultiHandler implements DB, MessageSource, TransportListener
         this.type = type;
         switch (type) {
             case 3 -> {
-                final Executor executor = com.google.android.gms.ads.internal.util.client.zzb.zzb;
+                final Executor executor = zzb.zzb;
                 this.holder = executor;
                 // Work is handed to the executor at once rather than run in the constructor.
                 executor.execute(new com.google.android.gms.internal.play_billing.s0_2(17, this, context));
@@ -166,26 +165,26 @@ public class MultiHandler implements DB, MessageSource, TransportListener
 
     public static String getInstantiationError(final Class clazz) {
         final int modifiers = clazz.getModifiers();
-        String str;
-        String s;
+        String message;
+        String name;
         if (Modifier.isInterface(modifiers)) {
-            str = "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: ";
-            s = clazz.getName();
+            message = "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: ";
+            name = clazz.getName();
         } else {
             if (!Modifier.isAbstract(modifiers)) {
                 // Concrete classes yield null, meaning no instantiation error.
                 return null;
             }
-            str = "Abstract classes can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Class name: ";
-            s = clazz.getName();
+            message = "Abstract classes can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Class name: ";
+            name = clazz.getName();
         }
-        return str.concat(s);
+        return message.concat(name);
     }
 
     @Override
     public void transportShutdown(final RpcStatus status) {
         final Subchannel subchannel = (Subchannel) this.holder;
-        subchannel.logger.logFormatted(2, "{0} SHUTDOWN with {1}", ((ManagedTransport) this.payload).getLogId(), Subchannel.printStatus(status));
+        subchannel.logger.logFormatted(Log.VERBOSE, "{0} SHUTDOWN with {1}", ((ManagedTransport) this.payload).getLogId(), Subchannel.printStatus(status));
         // Marks shutdown so transportTerminated's state check passes.
         this.flag = true;
         subchannel.executor.execute(new TaggedTask(18, this, status));
@@ -228,22 +227,20 @@ public class MultiHandler implements DB, MessageSource, TransportListener
         // Filter checks run before any constructor is made accessible.
         AccessChecks.checkFilters((List)this.holder);
         ObjectConstructor creator = null;
-        final ObjectConstructor noConstructor = null;
         reflective: {
             ObjectConstructor reflectiveCreator;
             if (Modifier.isAbstract(rawType.getModifiers())) {
-                reflectiveCreator = noConstructor;
+                reflectiveCreator = null;
             } else {
                 Constructor<Object> declaredConstructor;
                 try {
                     // No no-arg constructor means falling through to the collection defaults.
-                    declaredConstructor = rawType.getDeclaredConstructor((Class<?>[])new Class[0]);
+                    declaredConstructor = rawType.getDeclaredConstructor(new Class[0]);
                 }
                 catch (final NoSuchMethodException ex) {
-                    reflectiveCreator = noConstructor;
+                    reflectiveCreator = null;
                     break reflective;
                 }
-                final Checks checks = ReflectionUtil.helper;
                 String message;
                 try {
                     declaredConstructor.setAccessible(true);
@@ -263,9 +260,8 @@ public class MultiHandler implements DB, MessageSource, TransportListener
                 }
                 reflectiveCreator = new TaggedDelegate(declaredConstructor, 21);
             }
-            final Object found = reflectiveCreator;
-            if (found != null) {
-                return (ObjectConstructor)found;
+            if (reflectiveCreator != null) {
+                return reflectiveCreator;
             }
         }
         if (Collection.class.isAssignableFrom(rawType)) {
@@ -312,11 +308,11 @@ public class MultiHandler implements DB, MessageSource, TransportListener
     }
 
     @Override
-    public void v(final Throwable t) {
+    public void v(final Throwable error) {
         final Gw gw = (Gw) this.holder;
         // Handles only a live request; otherwise the failure is dropped.
         if (gw.zzk()) {
-            gw.c(t);
+            gw.c(error);
             gw.r(false);
             final Kw kw = (Kw) this.payload;
             kw.a(gw);
@@ -349,7 +345,7 @@ public class MultiHandler implements DB, MessageSource, TransportListener
     @Override
     public void transportReady() {
         final Subchannel subchannel = (Subchannel) this.holder;
-        subchannel.logger.logMessage(2, "READY");
+        subchannel.logger.logMessage(Log.VERBOSE, "READY");
         subchannel.executor.execute(new ListenerTask(this, 0));
     }
 
@@ -368,7 +364,7 @@ public class MultiHandler implements DB, MessageSource, TransportListener
     public void addListener(final TaskListener taskListener) {
         synchronized (this.payload) {
             // The queue is created lazily on the first listener.
-            if (((ArrayDeque) this.holder) == null) {
+            if (this.holder == null) {
                 this.holder = new ArrayDeque();
             }
             ((ArrayDeque) this.holder).add(taskListener);
@@ -382,9 +378,9 @@ public class MultiHandler implements DB, MessageSource, TransportListener
         final Subchannel subchannel = (Subchannel) this.holder;
         final RpcLogger logger = subchannel.logger;
         final ManagedTransport transport = (ManagedTransport) this.payload;
-        logger.logFormatted(2, "{0} Terminated", transport.getLogId());
+        logger.logFormatted(Log.VERBOSE, "{0} Terminated", transport.getLogId());
         // The transport is removed from the registry under its log id.
-        final Instrumented removed = (Instrumented) subchannel.registry.transports.remove(Long.valueOf(transport.getLogId().id));
+        subchannel.registry.transports.remove(transport.getLogId().id);
         final InUseUpdate update = new InUseUpdate(subchannel, (ConnectionTransport) transport, false);
         final SerialExecutor executor = subchannel.executor;
         executor.execute(update);
@@ -399,7 +395,7 @@ public class MultiHandler implements DB, MessageSource, TransportListener
 
     public void flushListeners(final Task task) {
         synchronized (this.payload) {
-            if ((ArrayDeque) this.holder == null) {
+            if (this.holder == null) {
                 return;
             }
             // flag marks a flush in progress, so a nested or concurrent call returns and the
@@ -435,7 +431,7 @@ public class MultiHandler implements DB, MessageSource, TransportListener
     }
 
     @Override
-    public void a(final Object o) {
+    public void a(final Object result) {
         final Gw gw = (Gw) this.holder;
         gw.r(true);
         final Kw kw = (Kw) this.payload;
@@ -458,10 +454,9 @@ public class MultiHandler implements DB, MessageSource, TransportListener
     }
 
     public synchronized void notifyError(final zze error) {
-        final Y7 m5 = com.google.android.gms.internal.ads.d8.m5;
         kr failure;
         // The configured flag chooses failure code 3 instead of 1.
-        if (true == (boolean)zzbe.zzc().a(m5)) {
+        if ((boolean)zzbe.zzc().a(d8.m5)) {
             failure = new kr(3, error);
         } else {
             failure = new kr(1, error);
@@ -477,6 +472,6 @@ public class MultiHandler implements DB, MessageSource, TransportListener
             this.flag = true;
         }
         // Returns null once the queue is empty.
-        return (InputStream)((ArrayDeque)((StreamBuffer)((StreamBuffer)this.holder).source).queue).poll();
+        return ((StreamBuffer)((StreamBuffer)this.holder).source).queue.poll();
     }
 }
