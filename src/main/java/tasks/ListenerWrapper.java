@@ -44,12 +44,12 @@ public final class ListenerWrapper implements TaskListener, OnSuccessListener, O
       this.listener = listener;
    }
 
-   public ListenerWrapper(Executor executor, SuccessContinuation listener, TaskImpl taskImpl) {
+   public ListenerWrapper(Executor executor, SuccessContinuation continuation, TaskImpl next) {
       this.kind = 4;
       this.executor = executor;
       // For kind 4 the continuation doubles as the lock and listener holds the target task.
-      this.lock = listener;
-      this.listener = taskImpl;
+      this.lock = continuation;
+      this.listener = next;
    }
 
    private void clearCompleteListener() {
@@ -73,7 +73,7 @@ public final class ListenerWrapper implements TaskListener, OnSuccessListener, O
    private void dispatchComplete(Task task) {
       synchronized(this.lock) {
          // A listener cleared by clear() is skipped; the check is done under the lock.
-         if ((OnCompleteListener)this.listener == null) {
+         if (this.listener == null) {
             return;
          }
       }
@@ -86,7 +86,7 @@ public final class ListenerWrapper implements TaskListener, OnSuccessListener, O
       // Failure listeners ignore success and cancellation, so only a real exception reaches them.
       if (!task.isSuccessful() && !task.isCanceled()) {
          synchronized(this.lock) {
-            if ((OnFailureListener)this.listener == null) {
+            if (this.listener == null) {
                return;
             }
          }
@@ -99,7 +99,7 @@ public final class ListenerWrapper implements TaskListener, OnSuccessListener, O
       // Success listeners fire only when the task succeeded.
       if (task.isSuccessful()) {
          synchronized(this.lock) {
-            if ((OnSuccessListener)this.listener == null) {
+            if (this.listener == null) {
                return;
             }
          }
@@ -114,7 +114,7 @@ public final class ListenerWrapper implements TaskListener, OnSuccessListener, O
          case 0:
             if (task.isCanceled()) {
                synchronized(this.lock) {
-                  if ((OnCanceledListener)this.listener == null) {
+                  if (this.listener == null) {
                      return;
                   }
                }
