@@ -13,18 +13,18 @@ import java.util.Iterator;
 public final class StopListenerFragment extends LifecycleCallback {
    public final ArrayList stopListeners = new ArrayList();
 
-   public StopListenerFragment(LifecycleHost fragment) {
-      super(fragment);
+   public StopListenerFragment(LifecycleHost host) {
+      super(host);
       // Registered under a fixed tag so getOrCreate finds this same instance again.
-      fragment.addCallback("TaskOnStopCallback", this);
+      host.addCallback("TaskOnStopCallback", this);
    }
 
    public static StopListenerFragment getOrCreate(Activity activity) {
-      LifecycleHost fragment = LifecycleCallback.b(activity);
+      LifecycleHost host = LifecycleCallback.b(activity);
       // Locking the host keeps two callers from both creating a callback.
-      synchronized(fragment) {
-         StopListenerFragment stopListenerFragment = (StopListenerFragment)fragment.getCallbackOrNull(StopListenerFragment.class, "TaskOnStopCallback");
-         return stopListenerFragment == null ? new StopListenerFragment(fragment) : stopListenerFragment;
+      synchronized(host) {
+         StopListenerFragment stopListenerFragment = (StopListenerFragment)host.getCallbackOrNull(StopListenerFragment.class, "TaskOnStopCallback");
+         return stopListenerFragment == null ? new StopListenerFragment(host) : stopListenerFragment;
       }
    }
 

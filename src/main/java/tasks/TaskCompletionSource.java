@@ -12,9 +12,9 @@ public final class TaskCompletionSource {
 
    public TaskCompletionSource(TaggedDelegate cts) {
       // Both handlers wrap this source, so a success on cts reaches this task.
-      TaggedDelegate result = new TaggedDelegate(this, 14);
-      TaggedDelegate once = new TaggedDelegate(result, 10);
-      ((TaskImpl) cts.target).addOnSuccessListener(Tasks.rootExecutor, once);
+      TaggedDelegate source = new TaggedDelegate(this, 14);
+      TaggedDelegate canceler = new TaggedDelegate(source, 10);
+      ((TaskImpl) cts.target).addOnSuccessListener(Tasks.rootExecutor, canceler);
    }
 
    public final void setResult(Object result) {
