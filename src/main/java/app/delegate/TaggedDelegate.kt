@@ -3,6 +3,7 @@ package app.delegate
 import android.app.Activity
 import android.app.ActivityManager
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Parcel
 import android.os.SystemClock
 import android.text.TextUtils
@@ -208,8 +209,7 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             17 -> {
                 val signalResult = result as zzbd
                 zzm.zze("Initialized webview successfully for SDKCore.")
-                val flag = d8.l9
-                if (zzbe.zzc().a(flag) as Boolean) {
+                if (zzbe.zzc().a(d8.l9) as Boolean) {
                     val signalGenerator = target as zzap
                     zzv.zzd(zzap.zzp(signalGenerator), null, "sgs", Pair("se", "query_g"),
                         Pair("ad_format", AdFormat.BANNER.name),
@@ -239,18 +239,17 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
         val service: BinderProxy = gmsClient.getService() as ServiceProxy
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(service.descriptor)
-        val parcelFlags = ParcelCompat.flags
         val telemetry = target as com.google.android.gms.common.internal.q_2?
         if (telemetry == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            telemetry.writeToParcel(parcel, 0)
+            telemetry.writeToParcel(parcel, ParcelCompat.flags)
         }
         try {
-            // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed. If transact throws, the
-            // parcel is still recycled but the result is never set.
-            service.remote.transact(1, parcel, null, 1)
+            // A one-way call, so no reply parcel is passed. If transact throws, the parcel is still
+            // recycled but the result is never set.
+            service.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY)
         } finally {
             parcel.recycle()
         }
@@ -438,7 +437,6 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
                         e.cause,
                     )
                 } catch (e: IllegalAccessException) {
-                    val helper = ReflectionUtil.helper
                     throw RuntimeException(
                         "Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter " +
                             "features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, " +
@@ -507,9 +505,8 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
             component.preferences().sessionPending.set(true)
             val info = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(info)
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. A session starts only when the
-            // process is in the foreground.
-            if (info.importance == 100) {
+            // A session starts only when the process is in the foreground.
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 component.logger().verbose.logMessage("Detected application was in foreground")
                 startSession(System.currentTimeMillis())
             }
@@ -622,13 +619,11 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
                     Pair("rtype", Integer.toString(6)), Pair("scar", "true"),
                     Pair("sgi_rn", Integer.toString(zzap.zzE(signalGenerator).get())))
                 zzm.zzh("Failed to initialize webview for loading SDKCore. ", error)
-                val flag = d8.l9
-                if (zzbe.zzc().a(flag) as Boolean && !zzap.zzD(signalGenerator).get()) {
+                if (zzbe.zzc().a(d8.l9) as Boolean && !zzap.zzD(signalGenerator).get()) {
                     // The value before the increment is compared, so with a maximum of 3, retries
                     // happen for counts 0, 1 and 2.
-                    val andIncrement = zzap.zzE(signalGenerator).getAndIncrement()
-                    val maxRetries = d8.m9
-                    if (andIncrement < (zzbe.zzc().a(maxRetries) as Int)) {
+                    val retryCount = zzap.zzE(signalGenerator).getAndIncrement()
+                    if (retryCount < (zzbe.zzc().a(d8.m9) as Int)) {
                         zzap.zzI(signalGenerator)
                     }
                 }
@@ -673,10 +668,9 @@ class TaggedDelegate(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
     override fun onEvent(origin: String?, name: String?, params: Bundle?) {
-        val empty = TextUtils.isEmpty(origin)
         val recorder = target as EventRecorder
         // Only calls with an empty origin are accepted. They are recorded as an "_err" event.
-        if (!empty) {
+        if (!TextUtils.isEmpty(origin)) {
             throw IllegalStateException("Unexpected call on client side")
         }
         recorder.logEventDirect("auto", "_err", params, true, true, System.currentTimeMillis())
