@@ -20,12 +20,9 @@ class ZipExtraFieldParser(
 ) : (Int, Long) -> Unit {
 
   override fun invoke(
-    id: Int,
-    dataSize: Long,
+    headerId: Int,
+    declaredDataSize: Long,
   ) {
-    val headerId = id
-    val declaredDataSize = dataSize
-
     when (headerId) {
       // Zip64 extended information.
       0x0001 -> {
