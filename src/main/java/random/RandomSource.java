@@ -1,5 +1,7 @@
 package random;
 
+import android.os.Build;
+
 import platform.SdkInfo;
 
 import platformrandom.PlatformRandom;
@@ -8,11 +10,11 @@ public abstract class RandomSource {
    public static final DefaultRandom DEFAULT = new DefaultRandom();
    public static final JavaRandom ACTIVE;
 
-   public abstract int nextInt2(int bound);
+   public abstract int nextInt(int bound);
 
    static {
       Integer sdkInt = SdkInfo.sdkVersion;
       // A null SDK version counts as new, so only a known level below 34 picks the fallback.
-      ACTIVE = (JavaRandom)(sdkInt != null && sdkInt < 34 ? new FallbackRandom() : new PlatformRandom());
+      ACTIVE = sdkInt != null && sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? new FallbackRandom() : new PlatformRandom();
    }
 }

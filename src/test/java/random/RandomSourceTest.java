@@ -17,14 +17,14 @@ public class RandomSourceTest {
       assertEquals(Integer.valueOf(35), platform.SdkInfo.sdkVersion);
       assertTrue(RandomSource.ACTIVE instanceof PlatformRandom);
       for (int i = 0; i < 200; i++) {
-         int value = RandomSource.DEFAULT.nextInt2(3);
+         int value = RandomSource.DEFAULT.nextInt(3);
          assertTrue(value >= 0 && value < 3);
       }
    }
 
    @Test
    public void nonPositiveBoundFailsAsJavaRandomDoes() {
-      assertThrows(IllegalArgumentException.class, () -> RandomSource.DEFAULT.nextInt2(0));
-      assertThrows(IllegalArgumentException.class, () -> new FallbackRandom().nextInt2(-1));
+      assertThrows(IllegalArgumentException.class, () -> RandomSource.DEFAULT.nextInt(0));
+      assertThrows(IllegalArgumentException.class, () -> new FallbackRandom().nextInt(-1));
    }
 }
