@@ -19,8 +19,6 @@ public final class LoadedDrawable extends BitmapDrawable {
    public static final int DISK = 2;
    public static final int NETWORK = 3;
    private static final float FADE_MILLIS = 200f;
-   /** Paint for a loaded-from debug marker; callers read it, nothing here draws one. */
-   public static final Paint debugPaint = new Paint();
 
    private final long startMillis = SystemClock.uptimeMillis();
    private Drawable placeholder;

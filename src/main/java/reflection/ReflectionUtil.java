@@ -3,11 +3,7 @@ package reflection;
 import java.lang.reflect.Constructor;
 import java.util.StringJoiner;
 
-import validation.Checks;
-
 public final class ReflectionUtil {
-   public static final Checks helper = new Checks();
-
    private ReflectionUtil() {
    }
 
